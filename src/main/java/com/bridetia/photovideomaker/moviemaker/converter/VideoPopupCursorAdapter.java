@@ -1,0 +1,58 @@
+package com.bridetia.photovideomaker.moviemaker.converter;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.support.v4.widget.CursorAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.moviemaker.photovideomaker.mivi.R;
+import com.bridetia.photovideomaker.moviemaker.converter.util.TimeFormatter;
+
+/**
+ * Same binding as VideoCursorAdapter, but uses video_row_pop_up, which adds a "more" button per
+ * row.
+ */
+public final class VideoPopupCursorAdapter extends CursorAdapter {
+    public VideoPopupCursorAdapter(Context context, Cursor cursor) {
+        // Flags 0: no auto-requery and no content observer.
+        super(context, cursor, 0);
+    }
+
+    @Override
+    public final View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
+        return LayoutInflater.from(context).inflate(R.layout.video_row_pop_up, viewGroup, false);
+    }
+
+    @Override
+    public final void bindView(final View view, Context context, Cursor cursor) {
+        ImageView imageView = (ImageView) view.findViewById(R.id.image_preview);
+        TextView textView = (TextView) view.findViewById(R.id.file_name);
+        TextView textView2 = (TextView) view.findViewById(R.id.duration);
+        // The "more" button opens the row's long-click (context) menu
+        ((ImageView) view.findViewById(R.id.video_more)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Whatever long-click handling the list attached to this row runs, so the button
+                // and a long press behave the same.
+                view.performLongClick();
+            }
+        });
+        String string = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+        String string2 = cursor.getString(cursor.getColumnIndexOrThrow("duration"));
+        int i = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+        textView.setText(string);
+        // A null duration leaves the text view unchanged; a non-numeric value makes parseInt
+        // throw.
+        if (string2 != null) {
+            textView2.setText(TimeFormatter.formatDuration(Integer.parseInt(string2)));
+        }
+        d_2.a().a(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (long) i).toString(), imageView);
+    }
+}

@@ -1,0 +1,160 @@
+package com.bridetia.photovideomaker.moviemaker.converter.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.PopupMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.moviemaker.photovideomaker.mivi.R;
+import com.bridetia.photovideomaker.moviemaker.converter.activity.AudioCutterFragment;
+import com.bridetia.photovideomaker.moviemaker.converter.activity.AudioCutterMenuItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Filterable list of audio names: allNames and allPaths are the full parallel lists, shownNames
+ * and filteredPaths hold the current filter's view; rows always read shownNames.
+ */
+public final class AudioCutterAdapter extends BaseAdapter implements Filterable {
+    private static LayoutInflater inflater;
+    ListFilter listFilter;
+    int iconResId = R.drawable.ic_audio;
+    ArrayList<String> allNames;
+    ArrayList<String> allPaths;
+    AudioCutterFragment fragment;
+    public ArrayList<String> filteredPaths;
+    public ArrayList<String> shownNames;
+
+    // Case-insensitive name filter; keeps the matching paths in filteredPaths
+    final class ListFilter extends Filter {
+        private ListFilter() {
+        }
+
+        @Override
+        public final FilterResults performFiltering(CharSequence charSequence) {
+            FilterResults filterResults = new FilterResults();
+            // A null or empty query restores the full names list.
+            if (charSequence != null && charSequence.length() > 0) {
+                ArrayList arrayList = new ArrayList();
+                ArrayList arrayList2 = new ArrayList();
+                for (int i = 0; i < AudioCutterAdapter.this.allNames.size(); i++) {
+                    // Case-insensitive substring match using the default locale, e.g. "rock"
+                    // matches "Classic ROCK.mp3".
+                    if (((String) AudioCutterAdapter.this.allNames.get(i)).toUpperCase().contains(charSequence.toString().toUpperCase())) {
+                        arrayList.add((String) AudioCutterAdapter.this.allNames.get(i));
+                        // The same index is used in both lists, so the k-th filtered name and path
+                        // belong together; allNames and allPaths must have the same length and
+                        // order.
+                        arrayList2.add(AudioCutterAdapter.this.allPaths.get(i));
+                    }
+                }
+                filterResults.count = arrayList.size();
+                filterResults.values = arrayList;
+                // Filter runs performFiltering on a worker thread, so filteredPaths is assigned
+                // there, while shownNames is assigned on the UI thread in publishResults.
+                AudioCutterAdapter.this.filteredPaths = arrayList2;
+            } else {
+                filterResults.count = AudioCutterAdapter.this.allNames.size();
+                filterResults.values = AudioCutterAdapter.this.allNames;
+            }
+            return filterResults;
+        }
+
+        @Override
+        public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            AudioCutterAdapter.this.shownNames = (ArrayList) filterResults.values;
+            AudioCutterAdapter.this.notifyDataSetChanged();
+        }
+    }
+
+    public final class ViewHolder {
+        ImageView imageView;
+        ImageView moreButton;
+        TextView textView;
+
+        public ViewHolder() {
+        }
+    }
+
+    public AudioCutterAdapter(AudioCutterFragment audioCutterFragment, Context context, ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+        this.fragment = audioCutterFragment;
+        // shownNames starts as the very same list as allNames; filtering builds new lists and
+        // leaves allNames untouched.
+        this.shownNames = arrayList;
+        this.allNames = arrayList;
+        this.allPaths = arrayList2;
+        this.filteredPaths = arrayList2;
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public final int getCount() {
+        return this.shownNames.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return nameAt(i);
+    }
+
+    private String nameAt(int i) {
+        return this.shownNames.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // indexOf returns the first match, so duplicate names share one id; otherwise this equals
+        // i.
+        return (long) this.shownNames.indexOf(nameAt(i));
+    }
+
+    @Override
+    public final Filter getFilter() {
+        // Created lazily, one filter per adapter.
+        if (this.listFilter == null) {
+            this.listFilter = new ListFilter();
+        }
+        return this.listFilter;
+    }
+
+    @Override
+    public final View getView(final int i, View view, ViewGroup viewGroup) {
+        ViewHolder viewHolder;
+        View view2;
+        if (view == null) {
+            view2 = inflater.inflate(R.layout.result_row, null);
+            viewHolder = new ViewHolder();
+            viewHolder.textView = (TextView) view2.findViewById(R.id.result_text);
+            viewHolder.imageView = (ImageView) view2.findViewById(R.id.result_image);
+            viewHolder.moreButton = (ImageView) view2.findViewById(R.id.result_more_options);
+            view2.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+            view2 = view;
+        }
+        viewHolder.textView.setText((CharSequence) this.shownNames.get(i));
+        viewHolder.imageView.setImageResource(this.iconResId);
+        viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (AudioCutterAdapter.this.fragment != null) {
+                    AudioCutterFragment audioCutterFragment = AudioCutterAdapter.this.fragment;
+                    int position = i;
+                    // The fragment itself is passed as the popup's Context; position i indexes
+                    // shownNames.
+                    PopupMenu popupMenu = new PopupMenu(audioCutterFragment, view);
+                    popupMenu.getMenuInflater().inflate(R.menu.menu_cut_audio, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new AudioCutterMenuItemClickListener(audioCutterFragment, position));
+                    popupMenu.show();
+                }
+            }
+        });
+        return view2;
+    }
+}

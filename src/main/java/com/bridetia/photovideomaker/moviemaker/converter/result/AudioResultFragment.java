@@ -1,0 +1,333 @@
+package com.bridetia.photovideomaker.moviemaker.converter.result;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.v4.app.e;
+import android.support.v7.app.b_2;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.moviemaker.photovideomaker.mivi.R;
+import com.bridetia.photovideomaker.moviemaker.converter.adapter.ResultTrimAudioAdapter;
+import com.bridetia.photovideomaker.moviemaker.converter.audiotrimmer.AudioEditor;
+import com.bridetia.photovideomaker.moviemaker.converter.util.FileListUtils;
+import com.bridetia.photovideomaker.moviemaker.musicplay.MusicPlayActivityTemp;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Lists the files in the trimmed-audio folder with play, cut, info, ringtone, share and delete
+ * actions. names and paths come from the same folder scan and must stay index-aligned, because a
+ * list position indexes both.
+ */
+public final class AudioResultFragment extends e {
+    ResultTrimAudioAdapter audioAdapter;
+    String selectedPath;
+    ArrayList<String> names = new ArrayList<>();
+    ArrayList<String> paths = new ArrayList<>();
+    MediaPlayer mediaPlayer;
+    b_2 permissionDialog;
+    /**
+     * Fixed folder under external storage. The result handler rebuilds the same path itself, so a
+     * change here must be made there too.
+     */
+    String trimmedDirectory = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()
+            .toString())).append("/audio converter/trimmed audio")
+            .toString();
+    ListView listView;
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.result_ex_audio, container, false);
+
+        listView = (ListView) view.findViewById(R.id.ex_audio_listview);
+
+        // The adapter receives only names, so a row position is used directly as an index into
+        // paths.
+        names = FileListUtils.getFileNames(trimmedDirectory);
+        paths = FileListUtils.getFilePaths(trimmedDirectory);
+        audioAdapter = new ResultTrimAudioAdapter(this,j().getApplicationContext(), names);
+        mediaPlayer = new MediaPlayer();
+
+        listView.setAdapter(audioAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(j(), MusicPlayActivityTemp.class);
+                // Plays through the media-store content URI, not the raw path. getAudioUri may
+                // insert a new row, and it returns null if the file is gone.
+                intent.setData(AudioResultFragment.getAudioUri(j(),  new File(paths.get(position))));
+                a(intent);
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Runs from the row's popup menu. The path is kept in selectedPath so the delete confirmation,
+     * which runs later, acts on the same file. Returns true when the item was handled.
+     */
+    boolean handleMenuClick(MenuItem item, int position) {
+        selectedPath = paths.get(position);
+        switch (item.getItemId()) {
+
+            case R.id.menu_cut://拆分操作
+                // Any exception while starting the editor is swallowed, and the item still counts
+                // as handled.
+                try {
+                    Intent intent = new Intent(j(), AudioEditor.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", selectedPath);
+                    intent.putExtras(bundle);
+                    a(intent);
+                } catch (Exception e) {
+                }
+                return true;
+
+
+            case R.id.menu_info:
+                File file = new File(selectedPath);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                // A missing file has lastModified 0, which formats as the epoch rather than
+                // failing.
+                String lastModDate = dateFormat.format((file.lastModified()));
+                String fileSizeInKB = com.bridetia.photovideomaker.moviemaker.converter.result.FileSizeUtils.formatFileSize(file);
+                AlertDialog.Builder infoDialog = new AlertDialog.Builder(j());
+                infoDialog.setTitle(a(R.string.info));
+                infoDialog.setMessage("Name: " + file.getName() + "\n" + "Date: " + lastModDate + "\n" + "Size: " + fileSizeInKB)
+                        .setCancelable(false)
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
+                            }
+                        });
+                AlertDialog alert = infoDialog.create();
+                alert.show();
+                return true;
+
+            case R.id.menu_set_as_ring_tone:
+                // From Android M, writing system settings needs a user grant. Without it the user
+                // is offered the settings screen and no ringtone is set.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(j())) {
+                    b_2.a_2 builder  = new b_2.a_2(j());
+                    permissionDialog = builder.a();
+                    permissionDialog.setTitle("Permission Required");
+                    permissionDialog.a("To set as ringtone System Write Permission Required ,Press OK to open  setting?");
+                    permissionDialog.a(DialogInterface.BUTTON_POSITIVE, "OK", new RingtonePermissionOkListener(this));
+                    permissionDialog.a(DialogInterface.BUTTON_NEGATIVE, "No", new RingtonePermissionCancelListener(this));
+                    permissionDialog.show();
+                } else {
+                    String absPath = this.selectedPath;
+                    File sourceFile = new File(absPath);
+                    long fileSize = sourceFile.length();
+                    String fileName = sourceFile.getName();
+                    // Title is the name without its last extension, e.g. "song.cut.mp3" gives
+                    // "song.cut".
+                    String title = fileName.substring(0, fileName.lastIndexOf("."));
+                    String mimeType;
+                    // The MIME type comes from the extension, matched case-sensitively. Anything
+                    // else falls back to audio/mpeg.
+                    if(absPath.endsWith(".m4a") ) {
+                        mimeType = "audio/mp4a-latm";
+                    } else if(absPath.endsWith(".wav")) {
+                        mimeType = "audio/wav";
+                    } else if(absPath.endsWith(".mp3")) {
+                        mimeType = "audio/mp3";
+                    } else if(absPath.endsWith(".aac")) {
+                        mimeType = "audio/aac";
+                    } else {
+                        mimeType = "audio/mpeg";
+                    }
+
+                    String artist = (String) this.k().getText(R.string.artist_name);
+                    File audioFile = new File(Uri.fromFile(new File(absPath)).toString());
+                    int duration = 230;
+                    ContentValues values = new ContentValues();
+                    // The new row points at the existing file by path. It is flagged as ringtone
+                    // and music, not as notification or alarm.
+                    values.put("_data", absPath);
+                    values.put("title", title);
+                    values.put("_size", Long.valueOf(fileSize));
+                    values.put("mime_type", mimeType);
+                    values.put("artist", artist);
+                    values.put("duration", Integer.valueOf(duration));
+                    values.put("is_ringtone", Boolean.valueOf(true));
+                    values.put("is_notification", Boolean.valueOf(false));
+                    values.put("is_alarm", Boolean.valueOf(false));
+                    values.put("is_music", Boolean.valueOf(true));
+                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
+                    Uri newUri = this.j().getContentResolver().insert(uri, values);
+                    // 1 is RingtoneManager.TYPE_RINGTONE, so only the phone ringtone changes, not
+                    // the notification or alarm sound.
+                    RingtoneManager.setActualDefaultRingtoneUri(this.j(), 1, newUri);
+                    Toast.makeText(this.j(), this.a(R.string.ringtone_changed), Toast.LENGTH_SHORT).show();
+                }
+
+                return true;
+
+            case R.id.menu_share:
+                Intent shareIntent = new Intent();
+                File file1 = new File(selectedPath);
+                Uri uri = Uri.fromFile(new File(paths.get(position)));
+                StringBuilder debugMessage = new StringBuilder("Uri.parse(path)---");
+                Uri path1 = uri;
+                debugMessage.append(path1);
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, path1);
+                shareIntent.setType("audio/*");
+                a(Intent.createChooser(shareIntent, k().getString(R.string.share_file)));
+
+                return true;
+
+            // The file is removed only after confirmation. On success its media-store row is
+            // dropped and both lists are rebuilt from disk, so positions match the new adapter.
+            case R.id.menu_delete://删除
+                //alert
+                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(j());
+                deleteDialog.setTitle(a(R.string.are_you_sure));
+                deleteDialog.setMessage(a(R.string.delete_the_file))
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                File file = new File(selectedPath);
+                                if (file.delete()) {
+                                    Toast.makeText(j(), a(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+                                    // Dropping the media-store row stops getAudioUri and other
+                                    // apps from resolving the deleted file.
+                                    AudioResultFragment.removeMediaEntry(j().getApplicationContext().getContentResolver(), file);
+                                    names = FileListUtils.getFileNames(trimmedDirectory);
+                                    paths = FileListUtils.getFilePaths(trimmedDirectory);
+                                    audioAdapter = new ResultTrimAudioAdapter(AudioResultFragment.this, j().getApplicationContext(), names);
+                                    listView.setAdapter(audioAdapter);
+                                } else {
+                                    Toast.makeText(j(), a(R.string.sorry_unable_to_delete),
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
+                            }
+                        });
+
+                AlertDialog alert1 = deleteDialog.create();
+                alert1.show();
+
+                return true;
+            default:
+                break;
+        }
+
+        return false;
+    }
+
+
+    @Override
+    public final void a(int requestCode, int resultCode, Intent data) {
+        // Only request code 1 rescans the folder and sets a fresh adapter. Every result still
+        // passes to the superclass.
+        if (requestCode == 1) {
+            String trimmedDirectory = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()
+                    .toString())).append("/audio converter/trimmed audio")
+                    .toString();
+            names = FileListUtils.getFileNames(trimmedDirectory);
+            paths = FileListUtils.getFilePaths(trimmedDirectory);
+            audioAdapter = new ResultTrimAudioAdapter(this, j().getApplicationContext() , names);
+            listView.setAdapter(audioAdapter);
+            audioAdapter.notifyDataSetChanged();
+        }
+        super.a(requestCode, resultCode, data);
+    }
+
+
+    /**
+     * Opens the system screen where the user grants write-settings access to this package. Does
+     * nothing below M, where no grant is needed.
+     */
+    void openWriteSettings() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            intent.setData(Uri.parse("package:" + j().getPackageName()));
+            j().startActivity(intent);
+        }
+    }
+
+
+    /**
+     * Deletes the media-store row whose _data equals the file's path. The canonical path is tried
+     * first, e.g. through a symlinked storage root. The absolute path is tried only if no row
+     * matched and it differs.
+     */
+    public static void removeMediaEntry(ContentResolver contentResolver, File file) {
+        String absPath;
+        try {
+            absPath = file.getCanonicalPath();
+        } catch (IOException e) {
+            absPath = file.getAbsolutePath();
+        }
+
+        // MediaStore.Files exists only from Honeycomb, so older versions leave the store
+        // untouched.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            Uri uri = MediaStore.Files.getContentUri("external");
+            int numRows = contentResolver.delete(uri, "_data=?", new String[]{absPath});
+            if (numRows == 0 && !file.getAbsolutePath().equals(absPath)) {
+                contentResolver.delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
+            }
+        }
+    }
+
+    /**
+     * Returns the audio content URI for the file's absolute path, e.g. row id 42 gives
+     * EXTERNAL_CONTENT_URI/42. With no row and the file on disk, a row holding only the path is
+     * inserted. Otherwise returns null.
+     */
+    public static Uri getAudioUri(Context context, File audio) {
+        String audioPath = audio.getAbsolutePath();
+        String[] projection = new String[]{MediaStore.Audio.Media._ID};
+        Cursor cursor = context.getContentResolver()
+                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[]{audioPath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            Uri baseUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            // The cursor is closed on both branches before returning.
+            cursor.close();
+            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (audio.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATA, audioPath);
+                return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package com.bridetia.photovideomaker.moviemaker.converter.result;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.support.v4.app.e;
+import android.support.v7.widget.PopupMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.moviemaker.photovideomaker.mivi.R;
+import com.bridetia.photovideomaker.moviemaker.converter.VideoPopupCursorAdapter;
+import com.bridetia.photovideomaker.moviemaker.converter.activity.ExtractAudio;
+import com.bridetia.photovideomaker.moviemaker.photoselect.MyVideos;
+import com.bridetia.photovideomaker.moviemaker.photoselect.utils.AppConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Lists media-store videos in the "trim video" bucket, newest first, with play, extract, info,
+ * share and delete. The cursor field is shared by the list, click handlers and menu, and each load
+ * replaces it.
+ */
+public final class VideoResultFragment extends e {
+	private ListView listView = null;
+	private VideoResultFragment.VideoQueryTask queryTask;
+
+	Cursor cursor = null;
+	Set<Object> selectedItems = new HashSet();
+
+	public final void loadVideos(String filtrVideos) {
+		// A still-running query is cancelled first. A cancelled AsyncTask never reaches
+		// onPostExecute, so it cannot set an adapter after a newer load.
+		if (this.queryTask != null && this.queryTask.getStatus() != AsyncTask.Status.FINISHED) {
+			this.queryTask.cancel(true);
+		}
+
+		this.queryTask = new VideoResultFragment.VideoQueryTask();
+		// From API 11, execute runs tasks one at a time, so the thread pool is named explicitly.
+		// Older versions have only execute.
+		if (Build.VERSION.SDK_INT >= 11) {
+			this.queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{filtrVideos});
+		} else {
+			this.queryTask.execute(new String[]{filtrVideos});
+		}
+
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		View view = inflater.inflate(R.layout.result_trim_video, container, false);
+		listView = (ListView) view.findViewById(R.id.trim_video_listview);
+		loadVideos("trim video");
+		return view;
+	}
+
+	/**
+	 * Acts on the cursor's current row, so the caller must move the cursor to the chosen position
+	 * first. The path is read once here and captured by the delete listener.
+	 */
+	boolean handleMenuClick(MenuItem item) {
+		Cursor current = this.cursor;
+		String filePath = current.getString(current.getColumnIndexOrThrow("_data"));
+		AlertDialog.Builder deleteDialog;
+		switch(item.getItemId()) {
+		case R.id.menu_delete:
+			//alert
+			deleteDialog = new AlertDialog.Builder(j());
+			deleteDialog.setTitle(a(R.string.are_you_sure));
+			deleteDialog.setMessage(a(R.string.delete_the_file))
+					.setCancelable(false)
+					.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, filePath))
+					.setNegativeButton(android.R.string.cancel, new DeleteDialogCancelListener(this));
+
+			deleteDialog.create().show();
+			return true;
+		case R.id.menu_extract:
+			Intent selectedVideo = new Intent(j(), ExtractAudio.class);
+			selectedVideo.putExtra("videofilename", filePath);
+			a(selectedVideo);
+			return true;
+		case R.id.menu_info:
+			File file = new File(filePath);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+			String lastModDate = dateFormat.format((file.lastModified()));
+			String fileSizeInKB = FileSizeUtils.formatFileSize(file);
+			AlertDialog.Builder infoDialog = new AlertDialog.Builder(j());
+			infoDialog.setTitle(a(R.string.info));
+			infoDialog.setMessage("Name: " + file.getName() + "\n" + "Date: " + lastModDate + "\n" + "Size: " + fileSizeInKB)
+					.setCancelable(false)
+					.setNegativeButton(android.R.string.cancel, new InfoDialogCancelListener(this));
+			AlertDialog alert = infoDialog.create();
+			alert.show();
+			return true;
+		case R.id.menu_play:
+			AppConfig.playerMode = 1;
+			Intent i = new Intent(j(), MyVideos.class);
+			i.putExtra("imageUri", filePath);
+			i.putExtra("file_path", filePath);
+			a(i);
+			return true;
+		case R.id.menu_share:
+			Intent shareIntent = new Intent();
+			String imagePath  = filePath;
+			Uri uri = Uri.parse(imagePath.startsWith("file") ? imagePath :(
+					imagePath.startsWith("content") ? imagePath :(
+							imagePath.startsWith("FILE") ? imagePath :(
+									imagePath.startsWith("CONTENT") ? imagePath : "file://" + imagePath))));
+			shareIntent.setAction(Intent.ACTION_SEND);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+			shareIntent.setType("video/*");
+			a(Intent.createChooser(shareIntent, k().getString(R.string.share_file)));
+			return true;
+
+		default:
+			return false;
+		}
+	}
+
+	// 删除文件
+	public static void removeMediaEntry(ContentResolver contentResolver, File file) {
+		// The canonical path is tried first. The absolute path is used if resolving fails, or as a
+		// second delete when no row matched.
+		String absPath;
+		try {
+			absPath = file.getCanonicalPath();
+		} catch (IOException e) {
+			absPath = file.getAbsolutePath();
+		}
+		// MediaStore.Files exists only from API 11, so older versions delete nothing here.
+		if (Build.VERSION.SDK_INT >= 11) {
+			Uri uri = MediaStore.Files.getContentUri("external");
+			int numRows = contentResolver.delete(uri, "_data=?", new String[]{absPath});
+			if (numRows == 0 && !file.getAbsolutePath().equals(absPath)) {
+				contentResolver.delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
+			}
+		}
+	}
+
+	// 查询视频
+	final class VideoQueryTask extends AsyncTask<String,Void,Object> {
+		private VideoQueryTask() {
+		}
+
+		@Override
+		public final Object doInBackground(String... params) {
+			return queryVideos(params);
+		}
+
+		/**
+		 * The result goes into the fragment's cursor field, which onPostExecute reads. A failed
+		 * query leaves the previous value in place.
+		 */
+		private Void queryVideos(String... params) {
+			try {
+				// Filters by the bucket name in params[0] and orders by datetaken, newest first.
+				VideoResultFragment.this.cursor = VideoResultFragment.this.j().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[])null, "bucket_display_name = ?", new String[]{params[0]}, "datetaken DESC");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return null;
+		}
+
+		@Override
+		public final void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			// A null or empty result clears the adapter, so no stale rows remain shown.
+			if (VideoResultFragment.this.cursor != null && VideoResultFragment.this.cursor.getCount() > 0) {
+				VideoPopupCursorAdapter adapter = new VideoPopupCursorAdapter(VideoResultFragment.this.j(), VideoResultFragment.this.cursor);
+				VideoResultFragment.this.listView.setAdapter(adapter);
+				VideoResultFragment.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						// moveToPosition fails for a position past the end, and then the click
+						// does nothing.
+						if (VideoResultFragment.this.cursor != null && VideoResultFragment.this.cursor.getCount() > 0 && VideoResultFragment.this.cursor.moveToPosition(position)) {
+							String filePath = VideoResultFragment.this.cursor.getString(VideoResultFragment.this.cursor.getColumnIndexOrThrow("_data"));
+							AppConfig.playerMode = 1;
+							Intent i = new Intent(VideoResultFragment.this.i(), MyVideos.class);
+							i.putExtra("imageUri", filePath);
+							i.putExtra("file_path", filePath);
+							VideoResultFragment.this.a(i);
+						}
+					}
+				});
+				// Long-press opens the row menu anchored to its more icon. Returning true consumes
+				// the press so no click follows.
+				VideoResultFragment.this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+					@Override
+					public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+						VideoResultFragment fragment = VideoResultFragment.this;
+						View vm = view.findViewById(R.id.video_more);
+						PopupMenu menu = new PopupMenu(fragment.j(), vm);
+						menu.getMenuInflater().inflate(R.menu.menu_result_trim_video, menu.getMenu());
+						menu.setOnMenuItemClickListener(new VideoMenuItemClickListener(fragment, position));
+						menu.show();
+						return true;
+					}
+				});
+			} else {
+				VideoResultFragment.this.listView.setAdapter(null);
+			}
+
+		}
+	}
+}

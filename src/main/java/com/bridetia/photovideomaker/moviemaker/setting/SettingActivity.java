@@ -1,0 +1,122 @@
+package com.bridetia.photovideomaker.moviemaker.setting;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SwitchCompat;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.moviemaker.photovideomaker.mivi.R;
+import com.bridetia.photovideomaker.moviemaker.AdManager;
+
+/**
+ * Settings screen with a notification switch, a share-the-app link, a back button and a native ad
+ * loaded into the layout's placeholder frame.
+ */
+public class SettingActivity extends AppCompatActivity
+{
+
+	public void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_setting);
+		// This path is only shown as text; no click handler is attached to it in this class.
+		final String s = Environment.getExternalStorageDirectory() + "/MovieMaker";
+		feedbackText = (TextView)findViewById(R.id.feedback);
+		pathText = (TextView)findViewById(R.id.change_path);
+		backImage = (ImageView)findViewById(R.id.back_view);
+		notificationSwitch = (SwitchCompat)findViewById(R.id.switchNotification);
+		pathText.setText(s);
+		SharedPreferences sharedPreferences = getSharedPreferences("bool", 0);
+		// The switch starts on when "value" has never been written to "bool".
+		notificationSwitch.setChecked(sharedPreferences.getBoolean("value", true));
+		notificationSwitch.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+			public final void onCheckedChanged(CompoundButton arg0, boolean arg1)
+			{
+// Both branches write the same state to two files, "checked" in "notify" and "value" in "bool";
+// the switch reads "bool" back on the next visit. commit() writes synchronously.
+if (arg1) {
+
+                    SharedPreferences se = getSharedPreferences("notify", MODE_PRIVATE);
+                    SharedPreferences.Editor edit = se.edit();
+                    edit.putBoolean("checked", true);
+                    edit.commit();
+
+                    SharedPreferences s = getSharedPreferences("bool", MODE_PRIVATE);
+                    SharedPreferences.Editor ed = s.edit();
+                    ed.putBoolean("value", true);
+                    ed.commit();
+
+                } else {
+
+                    SharedPreferences e = getSharedPreferences("notify", MODE_PRIVATE);
+                    SharedPreferences.Editor ed = e.edit();
+                    ed.putBoolean("checked", false);
+                    ed.commit();
+
+                    SharedPreferences pre2 = getSharedPreferences("bool", MODE_PRIVATE);
+                    SharedPreferences.Editor ed2 = pre2.edit();
+                    ed2.putBoolean("value", false);
+                    ed2.commit();
+
+                }}
+		});
+		feedbackText.setOnClickListener(new android.view.View.OnClickListener() {
+			public final void onClick(View v)
+			{
+				Intent i = new Intent(Intent.ACTION_SEND);
+				i.setType("text/plain");
+				i.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getString(R.string.app_name));
+				String shareBody = "\n" + "Let me recommend you this application" + "\n\n";
+				shareBody = shareBody + "https://play.google.com/store/apps/details?id=com.moviemaker.photovideomaker.mivi" + "\n\n";
+				i.putExtra(Intent.EXTRA_TEXT, shareBody);
+				// createChooser makes the app picker appear on every tap, even when a default
+				// sharing app is set.
+				startActivity(Intent.createChooser(i, "choose one"));
+
+			}
+		});
+		backImage.setOnClickListener(new android.view.View.OnClickListener() {
+			public final void onClick(View v)
+			{
+				onBackPressed();
+			}
+		});
+		
+		// Screen size has to be stored before the ad loads, because AdLoadedListener sizes the
+		// media views from AdManager.screenHeight.
+		AdManager.initialize();
+
+DisplayMetrics dis = new DisplayMetrics();
+getWindowManager().getDefaultDisplay().getMetrics(dis);
+AdManager.screenWidth = dis.widthPixels;
+AdManager.screenHeight = dis.heightPixels;
+		
+AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad));
+builder.forUnifiedNativeAd(new AdLoadedListener(this));
+builder.withAdListener(new SilentAdListener(this));
+VideoOptions videoOptions =
+new VideoOptions.Builder().setStartMuted(true).build();
+NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+builder.withNativeAdOptions(adOptions);
+builder.withAdListener(new ClickAwareAdListener(this)).build().loadAd(new AdRequest.Builder().build());
+
+
+		}
+private ImageView backImage;
+
+TextView feedbackText;
+    TextView pathText;
+    SwitchCompat notificationSwitch;
+
+}
