@@ -669,8 +669,8 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 			@Override
 			public void onClick(View v) {
 				// Adding and arranging share request code 70 and are handled the same way on
-				// return. pickMode is the only thing that tells them apart.
-				AppConfig.pickMode=2;
+				// return. AppConfig.mode is the only thing that tells them apart.
+				AppConfig.mode=2;
         	    Intent i = new Intent(DemoActivity.this, ImagePickerActivity.class);
         	    Bundle bundle = new Bundle();
         	    bundle.putParcelableArrayList("IMAGE",images);
@@ -681,7 +681,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 		rearrengeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppConfig.pickMode=1;
+				AppConfig.mode=1;
 				Intent i = new Intent(DemoActivity.this, SwapAndEditActivity.class);
         	    Bundle bundle = new Bundle();
         	    bundle.putParcelableArrayList("IMAGE",images);
@@ -711,9 +711,8 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 		if (movieMusicView != null)
 			movieMusicView.setVisibility(View.GONE);
 		movieTransferView.show();
-		// The default track is given by a fixed path. It resolves to the file copied above only
-		// where external storage is /storage/emulated/0.
-		Uri uri=Uri.parse("file:///storage/emulated/0/MovieMaker/Custom Music/Experimental Rock.m4a");
+		// The default track is the first one copied above.
+		Uri uri=Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/MovieMaker/Custom Music/Experimental Rock.m4a"));
 		new StringBuilder("uri--").append(uri);
 		// Music is set only above API 19, so API 19 itself starts without the default track. The
 		// same rule applies in onActivityResult.

@@ -125,6 +125,7 @@ public class MainActivity extends AppCompatActivity {
                     // selectedTab is set before launching each screen. 1 is used only for the
                     // creations screen, 0 for the others.
                     AdManager.selectedTab = 0;
+                    AppConfig.mode = 0;
                     startActivity(new Intent(MainActivity.this, ImagePickerActivity.class));
                     ActivityTransitions.applyTransition(MainActivity.this);
                 }
@@ -288,22 +289,22 @@ public class MainActivity extends AppCompatActivity {
 
     private static void createDirectories(){
         File file;
-        File directory = new File(AppConfig.baseDir);
+        File directory = new File(AppConfig.appFolder);
         // The video and temp subfolders are created only together with a new base folder. If the
         // base folder already exists they are not checked.
         if(!directory.exists()){
             directory.mkdirs();
-            file = new File(AppConfig.videoDir);
+            file = new File(AppConfig.videoFolder);
             if(!file.exists())file.mkdirs();
-            file = new File(AppConfig.tempDir);
+            file = new File(AppConfig.tempFolder);
             if(!file.exists())file.mkdirs();
         }
         createTestFiles();
     }
 
     private static void createTestFiles(){
-        File file = new File(AppConfig.videoDir + "test.mp4");
-        File file2 = new File(AppConfig.videoDir + "test1.mp4");
+        File file = new File(AppConfig.videoFolder + "test.mp4");
+        File file2 = new File(AppConfig.videoFolder + "test1.mp4");
         // Opening a FileOutputStream creates the file empty, or truncates it if it exists. Both
         // files are rewritten when either one is missing.
         if(!file.exists() || !file2.exists()){
@@ -346,6 +347,7 @@ public class MainActivity extends AppCompatActivity {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(new GridAdAdapter(this, names));
+            findViewById(R.id.more).setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -717,10 +719,7 @@ public class MainActivity extends AppCompatActivity {
                     if (!json.getString("url").contains(getPackageName())) {
                         // check if package is already installed
                         String[] call = json.getString("url").split("=");
-                        String packName = call[1].replace("&", "");
-                        String installedPackageName = packName.replace("hl", "");
-                        installedPackageName = installedPackageName.replace("=", "");
-                        installedPackageName = installedPackageName.replace("en", "");
+                        String installedPackageName = call[1].split("&")[0];
                         // Products whose app is already installed are left out.
                         // NameNotFoundException is the only "not installed" signal.
                         if (!isPackageInstalled(installedPackageName)) {

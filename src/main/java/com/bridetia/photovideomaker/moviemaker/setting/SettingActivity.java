@@ -18,6 +18,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.AdManager;
+import com.bridetia.photovideomaker.moviemaker.setting.feedbak.QActivity;
 
 /**
  * Settings screen with a notification switch, a share-the-app link, a back button and a native ad
@@ -90,6 +91,13 @@ if (arg1) {
 			public final void onClick(View v)
 			{
 				onBackPressed();
+			}
+		});
+		// The feedback form lists common issues to send by e-mail.
+		findViewById(R.id.feedback_form).setOnClickListener(new android.view.View.OnClickListener() {
+			public final void onClick(View v)
+			{
+				startActivity(new Intent(SettingActivity.this, QActivity.class));
 			}
 		});
 		

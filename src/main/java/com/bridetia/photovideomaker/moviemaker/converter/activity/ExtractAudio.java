@@ -51,6 +51,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.AdManager;
+import com.bridetia.photovideomaker.moviemaker.converter.adapter.SpinnerItemAdapter;
 import com.bridetia.photovideomaker.moviemaker.converter.model.PlaybackState;
 import com.bridetia.photovideomaker.moviemaker.converter.service.VideoServiceHelper;
 import com.bridetia.photovideomaker.moviemaker.converter.service.VideoToAudioInterface;
@@ -250,7 +251,7 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
         list.add(new BitrateOption("64 kbps"));
         list.add(new BitrateOption("32 kbps"));
 
-        BitrateAdapter adapter = new BitrateAdapter(this, list);
+        SpinnerItemAdapter adapter = new SpinnerItemAdapter(this, list);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

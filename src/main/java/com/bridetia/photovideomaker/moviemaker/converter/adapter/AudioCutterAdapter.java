@@ -62,6 +62,7 @@ public final class AudioCutterAdapter extends BaseAdapter implements Filterable 
             } else {
                 filterResults.count = AudioCutterAdapter.this.allNames.size();
                 filterResults.values = AudioCutterAdapter.this.allNames;
+                AudioCutterAdapter.this.filteredPaths = AudioCutterAdapter.this.allPaths;
             }
             return filterResults;
         }

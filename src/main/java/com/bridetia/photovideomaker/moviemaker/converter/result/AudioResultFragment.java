@@ -108,24 +108,7 @@ public final class AudioResultFragment extends e {
 
 
             case R.id.menu_info:
-                File file = new File(selectedPath);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-                // A missing file has lastModified 0, which formats as the epoch rather than
-                // failing.
-                String lastModDate = dateFormat.format((file.lastModified()));
-                String fileSizeInKB = com.bridetia.photovideomaker.moviemaker.converter.result.FileSizeUtils.formatFileSize(file);
-                AlertDialog.Builder infoDialog = new AlertDialog.Builder(j());
-                infoDialog.setTitle(a(R.string.info));
-                infoDialog.setMessage("Name: " + file.getName() + "\n" + "Date: " + lastModDate + "\n" + "Size: " + fileSizeInKB)
-                        .setCancelable(false)
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.cancel();
-                            }
-                        });
-                AlertDialog alert = infoDialog.create();
-                alert.show();
+                showInfo(this, new File(selectedPath));
                 return true;
 
             case R.id.menu_set_as_ring_tone:
@@ -189,61 +172,99 @@ public final class AudioResultFragment extends e {
                 return true;
 
             case R.id.menu_share:
-                Intent shareIntent = new Intent();
-                File file1 = new File(selectedPath);
-                Uri uri = Uri.fromFile(new File(paths.get(position)));
-                StringBuilder debugMessage = new StringBuilder("Uri.parse(path)---");
-                Uri path1 = uri;
-                debugMessage.append(path1);
-                shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, path1);
-                shareIntent.setType("audio/*");
-                a(Intent.createChooser(shareIntent, k().getString(R.string.share_file)));
-
+                share(this, selectedPath);
                 return true;
 
             // The file is removed only after confirmation. On success its media-store row is
             // dropped and both lists are rebuilt from disk, so positions match the new adapter.
             case R.id.menu_delete://删除
-                //alert
-                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(j());
-                deleteDialog.setTitle(a(R.string.are_you_sure));
-                deleteDialog.setMessage(a(R.string.delete_the_file))
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int id) {
-                                File file = new File(selectedPath);
-                                if (file.delete()) {
-                                    Toast.makeText(j(), a(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-                                    // Dropping the media-store row stops getAudioUri and other
-                                    // apps from resolving the deleted file.
-                                    AudioResultFragment.removeMediaEntry(j().getApplicationContext().getContentResolver(), file);
-                                    names = FileListUtils.getFileNames(trimmedDirectory);
-                                    paths = FileListUtils.getFilePaths(trimmedDirectory);
-                                    audioAdapter = new ResultTrimAudioAdapter(AudioResultFragment.this, j().getApplicationContext(), names);
-                                    listView.setAdapter(audioAdapter);
-                                } else {
-                                    Toast.makeText(j(), a(R.string.sorry_unable_to_delete),
-                                            Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.cancel();
-                            }
-                        });
-
-                AlertDialog alert1 = deleteDialog.create();
-                alert1.show();
-
+                confirmDelete(this, selectedPath, new Runnable() {
+                    @Override
+                    public void run() {
+                        names = FileListUtils.getFileNames(trimmedDirectory);
+                        paths = FileListUtils.getFilePaths(trimmedDirectory);
+                        audioAdapter = new ResultTrimAudioAdapter(AudioResultFragment.this, j().getApplicationContext(), names);
+                        listView.setAdapter(audioAdapter);
+                    }
+                });
                 return true;
             default:
                 break;
         }
 
         return false;
+    }
+
+    /**
+     * The info dialog: name, date and size of the file. Static, like the delete and share below,
+     * so the extracted-audio page (FileSizeUtils) runs the same code.
+     */
+    static void showInfo(e fragment, File file) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        // A missing file has lastModified 0, which formats as the epoch rather than
+        // failing.
+        String lastModDate = dateFormat.format((file.lastModified()));
+        String fileSizeInKB = com.bridetia.photovideomaker.moviemaker.converter.result.FileSizeUtils.formatFileSize(file);
+        AlertDialog.Builder infoDialog = new AlertDialog.Builder(fragment.j());
+        infoDialog.setTitle(fragment.a(R.string.info));
+        infoDialog.setMessage("Name: " + file.getName() + "\n" + "Date: " + lastModDate + "\n" + "Size: " + fileSizeInKB)
+                .setCancelable(false)
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+        AlertDialog alert = infoDialog.create();
+        alert.show();
+    }
+
+    static void share(e fragment, String path) {
+        Intent shareIntent = new Intent();
+        Uri uri = Uri.fromFile(new File(path));
+        StringBuilder debugMessage = new StringBuilder("Uri.parse(path)---");
+        Uri path1 = uri;
+        debugMessage.append(path1);
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, path1);
+        shareIntent.setType("audio/*");
+        fragment.a(Intent.createChooser(shareIntent, fragment.k().getString(R.string.share_file)));
+    }
+
+    /**
+     * Asks first; on OK deletes the file, drops its media-store row and runs reload, which
+     * rebuilds the caller's list. A failed delete only shows a toast.
+     */
+    static void confirmDelete(final e fragment, final String path, final Runnable reload) {
+        //alert
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(fragment.j());
+        deleteDialog.setTitle(fragment.a(R.string.are_you_sure));
+        deleteDialog.setMessage(fragment.a(R.string.delete_the_file))
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        File file = new File(path);
+                        if (file.delete()) {
+                            Toast.makeText(fragment.j(), fragment.a(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+                            // Dropping the media-store row stops getAudioUri and other
+                            // apps from resolving the deleted file.
+                            AudioResultFragment.removeMediaEntry(fragment.j().getApplicationContext().getContentResolver(), file);
+                            reload.run();
+                        } else {
+                            Toast.makeText(fragment.j(), fragment.a(R.string.sorry_unable_to_delete),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                });
+
+        AlertDialog alert1 = deleteDialog.create();
+        alert1.show();
     }
 
 

@@ -169,6 +169,8 @@ public class VideoToAudioService extends Service {
                 SharedPreferences.Editor editor = getSharedPreferences("all_media_converter_rating", 0).edit();
                 editor.putBoolean("v2a_converting", false);
                 editor.commit();
+                // ExtractAudio's receiver waits for this action, then asks the binder for the path.
+                sendBroadcast(new Intent("test_broadcast"));
                 ExtractAudio.killApp();
             }
         }

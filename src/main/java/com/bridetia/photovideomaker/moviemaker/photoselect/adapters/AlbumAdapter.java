@@ -1,0 +1,70 @@
+package com.bridetia.photovideomaker.moviemaker.photoselect.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.moviemaker.photovideomaker.mivi.R;
+import com.bridetia.photovideomaker.moviemaker.photoselect.objects.Album;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of the album list: the newest image as cover, the album name and its image count. A tap
+ * on a row hands its position to the listener.
+ */
+public class AlbumAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<Album> albums;
+    private AlbumClickListener listener;
+
+    public interface AlbumClickListener {
+        void onAlbumSelected(int position);
+    }
+
+    public AlbumAdapter(Context context, ArrayList<Album> albums, AlbumClickListener listener) {
+        this.context = context;
+        this.albums = albums;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return albums.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return albums.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_album, parent, false);
+        }
+        Album album = albums.get(position);
+        ImageView cover = (ImageView) convertView.findViewById(R.id.iv_album_cover);
+        TextView name = (TextView) convertView.findViewById(R.id.tv_album_name);
+        TextView count = (TextView) convertView.findViewById(R.id.tv_album_count);
+        name.setText(album.name);
+        count.setText("(" + album.images.size() + ")");
+        com.bumptech.glide.c_2.a(context).a(album.images.get(0).path).a(cover);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAlbumSelected(position);
+            }
+        });
+        return convertView;
+    }
+}

@@ -1,0 +1,205 @@
+package android.support.v4.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the support library's ViewPager: shows one page of its adapter (o) at a time and
+ * changes page on a horizontal swipe or setCurrentItem. The page is put in and taken out through
+ * the adapter's instantiateItem/destroyItem (for m, the page's fragment is hosted in this view).
+ * Its listener f hears a(position, offset) while dragging, a(position) when a page is selected
+ * and b(state) with 1 dragging, 0 idle.
+ */
+public class ViewPager extends FrameLayout {
+
+    /** Stand-in for OnPageChangeListener: a(int, float) scrolled, a(int) selected, b(int) scroll state. */
+    public interface f {
+        void a(int position, float positionOffset);
+
+        void b(int state);
+
+        void a(int position);
+    }
+
+    private o adapter;
+    private f pageListener;
+    private int currentItem;
+    private Object currentPage;
+    private float downX;
+    private float downY;
+    private boolean dragging;
+    private final int touchSlop;
+    private final int flingDistance;
+
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        flingDistance = (int) (25 * context.getResources().getDisplayMetrics().density);
+    }
+
+    public void setAdapter(o newAdapter) {
+        if (adapter != null) {
+            synchronized (adapter) {
+                adapter.b = null;
+            }
+            if (currentPage != null) {
+                adapter.destroyItem(this, currentItem, currentPage);
+            }
+        }
+        adapter = newAdapter;
+        currentItem = 0;
+        currentPage = null;
+        if (adapter == null) {
+            return;
+        }
+        if (getId() == NO_ID) {
+            setId(generateViewId());
+        }
+        synchronized (adapter) {
+            adapter.b = new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    dataSetChanged();
+                }
+            };
+        }
+        if (adapter.b() > 0) {
+            showPage(0);
+        }
+    }
+
+    public o getAdapter() {
+        return adapter;
+    }
+
+    public void setOnPageChangeListener(f listener) {
+        pageListener = listener;
+    }
+
+    public void setCurrentItem(int item) {
+        if (goToPage(item) && pageListener != null) {
+            pageListener.b(0);
+        }
+    }
+
+    // Shows the page and tells the listener; false when there is nothing to change
+    private boolean goToPage(int item) {
+        if (adapter == null || adapter.b() == 0) {
+            return false;
+        }
+        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        if (item == currentItem && currentPage != null) {
+            return false;
+        }
+        showPage(item);
+        if (pageListener != null) {
+            pageListener.a(item);
+            pageListener.a(item, 0f);
+        }
+        return true;
+    }
+
+    private void showPage(int item) {
+        if (currentPage != null) {
+            adapter.destroyItem(this, currentItem, currentPage);
+        }
+        currentItem = item;
+        currentPage = adapter.instantiateItem(this, item);
+    }
+
+    // The count may have changed: keep the page unless it is gone
+    private void dataSetChanged() {
+        int count = adapter.b();
+        if (count == 0) {
+            if (currentPage != null) {
+                adapter.destroyItem(this, currentItem, currentPage);
+                currentPage = null;
+            }
+            currentItem = 0;
+        } else if (currentItem >= count || currentPage == null) {
+            showPage(Math.min(currentItem, count - 1));
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                startDragIfHorizontal(ev);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                break;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (adapter == null) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                dragging = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                startDragIfHorizontal(ev);
+                if (dragging && pageListener != null && getWidth() > 0) {
+                    pageListener.a(currentItem, Math.abs(ev.getX() - downX) / getWidth());
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (dragging) {
+                    dragging = false;
+                    float dx = ev.getX() - downX;
+                    if (dx <= -flingDistance) {
+                        goToPage(currentItem + 1);
+                    } else if (dx >= flingDistance) {
+                        goToPage(currentItem - 1);
+                    }
+                    if (pageListener != null) {
+                        pageListener.b(0);
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    if (pageListener != null) {
+                        pageListener.b(0);
+                    }
+                }
+                return true;
+        }
+        return true;
+    }
+
+    private void startDragIfHorizontal(MotionEvent ev) {
+        float dx = Math.abs(ev.getX() - downX);
+        float dy = Math.abs(ev.getY() - downY);
+        if (!dragging && dx > touchSlop && dx > dy) {
+            dragging = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
+            if (pageListener != null) {
+                pageListener.b(1);
+            }
+        }
+    }
+}
