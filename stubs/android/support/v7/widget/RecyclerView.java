@@ -36,6 +36,13 @@ public class RecyclerView extends FrameLayout {
         super(context, attrs);
     }
 
+    // As the first layout does, reads the items added to the adapter's data since it was set
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        fill();
+    }
+
     // Every item has its view in place, so a fixed size changes nothing here
     public void setHasFixedSize(boolean hasFixedSize) {
     }

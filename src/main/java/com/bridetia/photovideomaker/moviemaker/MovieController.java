@@ -1,6 +1,5 @@
 package com.bridetia.photovideomaker.moviemaker;
 
-import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
@@ -38,9 +37,6 @@ class MovieController implements VideoPlayer.OnStateChangeListener, MovieFilterV
 
     // Builds the movie from the images and plays it from the start
     void loadImages(ArrayList<String> paths) {
-        // The duration dialog keeps its choice as an index 0..4 (1000 to 3000 ms)
-        int index = callback.getActivity().getSharedPreferences("DURATION_SAVE", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
-        duration = 1000 + 500 * index;
         movie = MovieFactory.createMovie(paths, transitionType, duration);
         player.setMovie(movie);
         player.start();

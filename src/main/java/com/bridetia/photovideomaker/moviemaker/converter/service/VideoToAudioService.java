@@ -169,6 +169,8 @@ public class VideoToAudioService extends Service {
                 SharedPreferences.Editor editor = getSharedPreferences("all_media_converter_rating", 0).edit();
                 editor.putBoolean("v2a_converting", false);
                 editor.commit();
+                // A failed run answers "try again" through getOutputPath.
+                if (failed) lastOutputPath = null;
                 // ExtractAudio's receiver waits for this action, then asks the binder for the path.
                 sendBroadcast(new Intent("test_broadcast"));
                 ExtractAudio.killApp();
@@ -262,7 +264,7 @@ public class VideoToAudioService extends Service {
                 return VideoToAudioService.lastOutputPath;
             }
             // Callers get this literal string, not null, when no conversion has been requested in
-            // this process.
+            // this process or the last one failed.
             return "try again";
         }
     }
