@@ -7,7 +7,6 @@ import android.support.v7.app.c_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.DemoActivity;
+import com.bridetia.photovideomaker.moviemaker.converter.adapter.BaseListAdapter;
 import com.bridetia.photovideomaker.moviemaker.photoselect.objects.Image;
 import com.bridetia.photovideomaker.moviemaker.photoselect.utils.AppConfig;
 
@@ -29,7 +29,7 @@ import java.util.Collections;
  */
 public class SwapAndEditActivity extends c_2 implements View.OnClickListener {
     private ArrayList<Image> images = new ArrayList<>();
-    private BaseAdapter adapter;
+    private BaseListAdapter<Image> adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,22 +44,7 @@ public class SwapAndEditActivity extends c_2 implements View.OnClickListener {
         findViewById(R.id.rl_swap_done).setOnClickListener(this);
 
         ListView listView = (ListView) findViewById(R.id.lv_swap_images);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return images.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return images.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        adapter = new BaseListAdapter<Image>() {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
@@ -68,7 +53,7 @@ public class SwapAndEditActivity extends c_2 implements View.OnClickListener {
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_swap_image);
                 TextView numberText = (TextView) convertView.findViewById(R.id.tv_swap_number);
                 numberText.setText(String.valueOf(position + 1));
-                com.bumptech.glide.c_2.a(SwapAndEditActivity.this).a(images.get(position).path).a(imageView);
+                com.bumptech.glide.c_2.a(SwapAndEditActivity.this).a(getItem(position).path).a(imageView);
                 convertView.findViewById(R.id.iv_swap_up).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -85,12 +70,13 @@ public class SwapAndEditActivity extends c_2 implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         images.remove(position);
-                        adapter.notifyDataSetChanged();
+                        adapter.setItems(images);
                     }
                 });
                 return convertView;
             }
         };
+        adapter.setItems(images);
         listView.setAdapter(adapter);
     }
 
@@ -100,7 +86,7 @@ public class SwapAndEditActivity extends c_2 implements View.OnClickListener {
             return;
         }
         Collections.swap(images, from, to);
-        adapter.notifyDataSetChanged();
+        adapter.setItems(images);
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.moviemaker.photovideomaker.mivi.R;
+import com.bridetia.photovideomaker.moviemaker.converter.adapter.BaseListAdapter;
 import com.bridetia.photovideomaker.moviemaker.photoselect.objects.Album;
 
 import java.util.ArrayList;
@@ -17,9 +17,8 @@ import java.util.ArrayList;
  * Rows of the album list: the newest image as cover, the album name and its image count. A tap
  * on a row hands its position to the listener.
  */
-public class AlbumAdapter extends BaseAdapter {
+public class AlbumAdapter extends BaseListAdapter<Album> {
     private Context context;
-    private ArrayList<Album> albums;
     private AlbumClickListener listener;
 
     public interface AlbumClickListener {
@@ -28,23 +27,8 @@ public class AlbumAdapter extends BaseAdapter {
 
     public AlbumAdapter(Context context, ArrayList<Album> albums, AlbumClickListener listener) {
         this.context = context;
-        this.albums = albums;
+        setItems(albums);
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return albums.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return albums.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -52,7 +36,7 @@ public class AlbumAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_album, parent, false);
         }
-        Album album = albums.get(position);
+        Album album = getItem(position);
         ImageView cover = (ImageView) convertView.findViewById(R.id.iv_album_cover);
         TextView name = (TextView) convertView.findViewById(R.id.tv_album_name);
         TextView count = (TextView) convertView.findViewById(R.id.tv_album_count);

@@ -4,11 +4,11 @@ import android.support.v4.app.e;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.moviemaker.photovideomaker.mivi.R;
+import com.bridetia.photovideomaker.moviemaker.converter.adapter.BaseListAdapter;
 import com.bridetia.photovideomaker.moviemaker.photoselect.adapters.ImageGridAdapterCallbacks.ImageDeselectListener;
 import com.bridetia.photovideomaker.moviemaker.photoselect.adapters.ImageGridAdapterCallbacks.ImagePreviewListener;
 import com.bridetia.photovideomaker.moviemaker.photoselect.adapters.ImageGridAdapterCallbacks.ImageSelectListener;
@@ -28,28 +28,13 @@ public class ImageGridFragment extends e {
     public ImageSelectListener selectListener;
     private View rootView;
 
-    private BaseAdapter adapter = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return images.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return images.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
+    private BaseListAdapter<Image> adapter = new BaseListAdapter<Image>() {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_image, parent, false);
             }
-            final Image image = images.get(position);
+            final Image image = getItem(position);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_grid_image);
             ImageView checkView = (ImageView) convertView.findViewById(R.id.iv_grid_check);
             com.bumptech.glide.c_2.a(parent.getContext()).a(image.path).a(imageView);
@@ -79,13 +64,14 @@ public class ImageGridFragment extends e {
     public View a(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_image_grid, container, false);
         GridView gridView = (GridView) rootView.findViewById(R.id.gv_images);
+        adapter.setItems(images);
         gridView.setAdapter(adapter);
         return rootView;
     }
 
     public void setImages(ArrayList<Image> images) {
         this.images = images;
-        adapter.notifyDataSetChanged();
+        adapter.setItems(images);
     }
 
     // True while the grid is on screen: replacing the fragment takes its view out of the
