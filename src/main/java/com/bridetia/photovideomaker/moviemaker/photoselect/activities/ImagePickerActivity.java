@@ -100,6 +100,8 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
         // offered.
         if (AppConfig.mode == 2) {
             clearButton.setVisibility(View.GONE);
+            // its word sits beside it in the same frame
+            ((View) clearButton.getParent()).setVisibility(View.GONE);
             intentImages = getIntent().getExtras().getParcelableArrayList("IMAGE");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("imageListDemo--");
