@@ -1,5 +1,6 @@
 package com.bridetia.photovideomaker.moviemaker;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
@@ -35,8 +36,10 @@ class MovieController implements VideoPlayer.OnStateChangeListener, MovieFilterV
     // Time per image in ms
     int duration = 1000;
 
-    // Builds the movie from the images and plays it from the start
+    // Builds the movie from the images at the time per image that the Duration dialog saved (its
+    // index 0 to 4 is 1000 to 3000 ms) and plays it from the start
     void loadImages(ArrayList<String> paths) {
+        duration = 1000 + 500 * callback.getActivity().getSharedPreferences("DURATION_SAVE", Context.MODE_PRIVATE).getInt("SNOW_DENSITY", 0);
         movie = MovieFactory.createMovie(paths, transitionType, duration);
         player.setMovie(movie);
         player.start();

@@ -138,10 +138,11 @@ public class DemoActivityTest {
     }
 
     @Test
-    public void durationDialogPreselectsSavedChoiceAndApplies() {
+    public void savedDurationStartsTheMovieIsPreselectedAndApplies() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("DURATION_SAVE", 0);
         prefs.edit().putInt("SNOW_DENSITY", 2).commit();
         start();
+        assertEquals(2000, demo.controller.movie.duration);
         demo.findViewById(R.id.movie_time).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ListView list = find(d.getWindow().getDecorView(), ListView.class);

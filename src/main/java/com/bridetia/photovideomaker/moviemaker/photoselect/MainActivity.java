@@ -742,8 +742,8 @@ public class MainActivity extends AppCompatActivity {
                             // NumberFormatException, and the entry is dropped even though its map
                             // is already built.
                             if (Integer.parseInt(icon) == 1) {
-                                type1Products.add(map);
                                 type1Uids.add(Integer.parseInt(uid));
+                                type1Products.add(map);
                             } else {
 
                                 // hasUid100 is static and is only ever set to true. Clearing the

@@ -182,19 +182,20 @@ public class MainActivityTest {
         }
     }
 
-    private static String product(int uid, String pkg, String appname, int icontype) {
+    private static String product(Object uid, String pkg, String appname, int icontype) {
         return "{\"uid\":\"" + uid + "\",\"name\":\"" + appname + ".png\",\"url\":\"https://play.google.com/store/apps/"
                 + "details?id=" + pkg + "&hl=en\",\"appname\":\"" + appname + "\",\"icontype\":\"" + icontype + "\"}";
     }
 
     @Test
-    public void productGridListsOtherAppsByUidAndOpensTheirPage() throws Exception {
+    public void productGridListsOtherAppsByUidDropsAMalformedOneAndOpensTheirPage() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.green.tools";
         shadowOf(app.getPackageManager()).installPackage(installed);
         products = "{\"products\":[" + product(1, app.getPackageName(), "Own", 1) + ","
                 + product(2, "com.green.tools", "Installed", 1) + "," + product(9, "com.d.app", "Delta", 1) + ","
-                + product(3, "com.a.app", "Alpha", 1) + "," + product(7, "com.c.app", "Charlie", 1) + ","
+                + product(3, "com.a.app", "Alpha", 1) + "," + product("x6", "com.e.app", "Malformed", 1) + ","
+                + product(7, "com.c.app", "Charlie", 1) + ","
                 + product(4, "com.x.app", "Banner", 2) + "," + product(5, "com.b.app", "Bravo", 1) + "]}";
         final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
