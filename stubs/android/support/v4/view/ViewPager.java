@@ -4,17 +4,19 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Stand-in for the support library's ViewPager: shows one page of its adapter (o) at a time and
  * changes page on a horizontal swipe or setCurrentItem. The page is put in and taken out through
  * the adapter's instantiateItem/destroyItem (for m, the page's fragment is hosted in this view).
  * Its listener f hears a(position, offset) while dragging, a(position) when a page is selected
- * and b(state) with 1 dragging, 0 idle.
+ * and b(state) with 1 dragging, 0 idle. A PagerTitleStrip placed inside it in the layout stands
+ * above the page and shows the page's title.
  */
-public class ViewPager extends FrameLayout {
+public class ViewPager extends LinearLayout {
 
     /** Stand-in for OnPageChangeListener: a(int, float) scrolled, a(int) selected, b(int) scroll state. */
     public interface f {
@@ -29,6 +31,7 @@ public class ViewPager extends FrameLayout {
     private f pageListener;
     private int currentItem;
     private Object currentPage;
+    private PagerTitleStrip titleStrip;
     private float downX;
     private float downY;
     private boolean dragging;
@@ -41,6 +44,7 @@ public class ViewPager extends FrameLayout {
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         flingDistance = (int) (25 * context.getResources().getDisplayMetrics().density);
     }
@@ -113,6 +117,16 @@ public class ViewPager extends FrameLayout {
         }
         currentItem = item;
         currentPage = adapter.instantiateItem(this, item);
+        if (titleStrip != null) {
+            titleStrip.setText(adapter.b(item));
+        }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        if (child instanceof PagerTitleStrip) {
+            titleStrip = (PagerTitleStrip) child;
+        }
     }
 
     // The count may have changed: keep the page unless it is gone

@@ -37,18 +37,21 @@ public class ResultFragmentTest {
     ViewPager pager;
 
     @Test
-    public void opensOnMySlideshowSwipesThroughFourPagesAndBackCloses() {
+    public void opensOnMySlideshowSwipesThroughFourTitledPagesAndBackCloses() {
         open(0);
         assertEquals(R.id.slideshow_listview, list().getId());
+        assertEquals("My Slideshow", title());
         String[] pages = {"ResultTrimAudioAdapter", "trim video", "ResultAudioAdapter", "ResultAudioAdapter"};
-        for (String page : pages) {
+        String[] titles = {"Audio Cutter", "Video Cutter", "Video to Audio", "Video to Audio"};
+        for (int i = 0; i < pages.length; i++) {
             swipe(-200);
-            assertEquals(1, pager.getChildCount());
             Adapter adapter = list().getAdapter();
-            assertEquals(page, adapter == null ? "trim video" : adapter.getClass().getSimpleName());
+            assertEquals(pages[i], adapter == null ? "trim video" : adapter.getClass().getSimpleName());
+            assertEquals(titles[i], title());
         }
         swipe(200);
         assertNull(list().getAdapter());
+        assertEquals("Video Cutter", title());
         activity.findViewById(R.id.back_view).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -208,8 +211,13 @@ public class ResultFragmentTest {
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
     }
 
+    // The pager holds its title strip, then the page
     ListView list() {
-        return (ListView) pager.getChildAt(0);
+        return (ListView) pager.getChildAt(1);
+    }
+
+    String title() {
+        return ((TextView) pager.getChildAt(0)).getText().toString();
     }
 
     View row(int position) {
