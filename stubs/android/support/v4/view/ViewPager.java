@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 /**
  * Stand-in for the support library's ViewPager: shows one page of its adapter (o) at a time and
- * changes page on a horizontal swipe or setCurrentItem. The page is put in and taken out through
+ * changes page on a horizontal swipe. The page is put in and taken out through
  * the adapter's instantiateItem/destroyItem (for m, the page's fragment is hosted in this view).
  * Its listener f hears a(position, offset) while dragging, a(position) when a page is selected
  * and b(state) with 1 dragging, 0 idle. A PagerTitleStrip placed inside it in the layout stands
@@ -37,10 +37,6 @@ public class ViewPager extends LinearLayout {
     private boolean dragging;
     private final int touchSlop;
     private final int flingDistance;
-
-    public ViewPager(Context context) {
-        this(context, null);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -88,27 +84,20 @@ public class ViewPager extends LinearLayout {
         pageListener = listener;
     }
 
-    public void setCurrentItem(int item) {
-        if (goToPage(item) && pageListener != null) {
-            pageListener.b(0);
-        }
-    }
-
-    // Shows the page and tells the listener; false when there is nothing to change
-    private boolean goToPage(int item) {
+    // Shows the page and tells the listener, unless there is nothing to change
+    private void goToPage(int item) {
         if (adapter == null || adapter.b() == 0) {
-            return false;
+            return;
         }
         item = Math.max(0, Math.min(item, adapter.b() - 1));
         if (item == currentItem && currentPage != null) {
-            return false;
+            return;
         }
         showPage(item);
         if (pageListener != null) {
             pageListener.a(item);
             pageListener.a(item, 0f);
         }
-        return true;
     }
 
     private void showPage(int item) {

@@ -28,10 +28,6 @@ public class RecyclerView extends FrameLayout {
     private LinearLayout content;
     private final ArrayList<ViewHolder> holders = new ArrayList<>();
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

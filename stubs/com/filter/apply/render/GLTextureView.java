@@ -12,10 +12,6 @@ public class GLTextureView extends TextureView {
 
     public GLThread glThread;
 
-    public GLTextureView(Context context) {
-        this(context, null);
-    }
-
     public GLTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Started here, so the thread answers from the host's first onResume on

@@ -8,11 +8,10 @@ import java.util.Locale;
 public final class TimeFormatter {
 
     /**
-     * "mm:ss", for example 65400 gives "01:05". Minutes keep counting past an hour.
+     * The players' "mm:ss" label, the same as TimeUtils.formatTime: 65400 gives "01:05".
      */
     public static String format(int ms) {
-        int seconds = ms / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return TimeUtils.formatTime(ms);
     }
 
     /**

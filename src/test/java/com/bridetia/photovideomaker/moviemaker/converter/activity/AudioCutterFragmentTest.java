@@ -135,7 +135,7 @@ public class AudioCutterFragmentTest {
         assertFalse(new File(trimmed, "Song_cut_3.mp3").exists());
 
         ResultFragment creation = Robolectric.buildActivity(ResultFragment.class).setup().get();
-        ((ViewPager) creation.findViewById(R.id.pager)).setCurrentItem(1);
+        ResultFragmentTest.swipe((ViewPager) creation.findViewById(R.id.pager), -200);
         assertEquals(Arrays.asList("Song_cut_1.mp3", "Song_cut_2.mp3"), rows(creation, R.id.ex_audio_listview));
     }
 

@@ -141,7 +141,9 @@ public class ExtractAudioTest {
         Activity home = VideoToAudioFragmentTest.home();
         home.findViewById(R.id.iv_my_creation).performClick();
         Activity creations = Robolectric.buildActivity(ResultFragment.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ((ViewPager) creations.findViewById(R.id.pager)).setCurrentItem(3);
+        for (int i = 0; i < 3; i++) {
+            ResultFragmentTest.swipe((ViewPager) creations.findViewById(R.id.pager), -200);
+        }
         ListView list = creations.findViewById(R.id.ex_audio_listview);
         assertEquals("clip.aac|clip_192kbps.mp3|", VideoToAudioFragmentTest.rows(list, R.id.result_text));
     }

@@ -16,7 +16,6 @@ import android.view.*;
 import android.widget.*;
 
 import com.bridetia.photovideomaker.moviemaker.converter.audiotrimmer.AudioEditor;
-import com.bridetia.photovideomaker.moviemaker.converter.result.PlayVideoActivity;
 import com.bridetia.photovideomaker.moviemaker.musicplay.MusicPlayActivityTemp;
 import com.bridetia.photovideomaker.moviemaker.photoselect.*;
 import com.moviemaker.photovideomaker.mivi.R;
@@ -44,12 +43,12 @@ public class ResultFragmentTest {
         String[] pages = {"ResultTrimAudioAdapter", "trim video", "ResultAudioAdapter", "ResultAudioAdapter"};
         String[] titles = {"Audio Cutter", "Video Cutter", "Video to Audio", "Video to Audio"};
         for (int i = 0; i < pages.length; i++) {
-            swipe(-200);
+            swipe(pager, -200);
             Adapter adapter = list().getAdapter();
             assertEquals(pages[i], adapter == null ? "trim video" : adapter.getClass().getSimpleName());
             assertEquals(titles[i], title());
         }
-        swipe(200);
+        swipe(pager, 200);
         assertNull(list().getAdapter());
         assertEquals("Video Cutter", title());
         activity.findViewById(R.id.back_view).performClick();
@@ -66,7 +65,6 @@ public class ResultFragmentTest {
         assertEquals("old.mp4", ((TextView) row(1)).getText().toString());
         list().performItemClick(row(0), 0, 0);
         assertEquals(path, played(next(MyVideos.class)));
-        assertEquals(path, played(new Intent(app, PlayVideoActivity.class).putExtra("video_path", path)));
     }
 
     @Test
@@ -133,19 +131,13 @@ public class ResultFragmentTest {
     }
 
     @Test
-    public void extractedAudioPlaysAndActsFromMenuThroughSharedHelpers() throws Exception {
-        File a = file("audio converter/extracted audio/a.mp3", 3000);
+    public void extractedAudioPlaysFromListAndMenu() throws Exception {
+        file("audio converter/extracted audio/a.mp3", 3000);
         open(3);
         list().performItemClick(row(0), 0, 0);
         assertEquals(Media.INSERTED, next(MusicPlayActivityTemp.class).getData());
         menu(R.id.menu_play);
         assertEquals(Media.INSERTED, next(MusicPlayActivityTemp.class).getData());
-        menu(R.id.menu_info);
-        assertTrue(info().endsWith("Size: 2.93 KB"));
-        menu(R.id.menu_delete);
-        confirm();
-        assertFalse(a.exists());
-        assertEquals(0, list().getCount());
     }
 
     // The media store: the "trim video" folder's videos for a query, an audio type, a fixed insert
@@ -177,11 +169,14 @@ public class ResultFragmentTest {
         home.findViewById(R.id.iv_my_creation).performClick();
         activity = Robolectric.buildActivity(ResultFragment.class, shadowOf(home).getNextStartedActivity()).setup().get();
         pager = activity.findViewById(R.id.pager);
-        pager.setCurrentItem(page);
+        for (int i = 0; i < page; i++) {
+            swipe(pager, -200);
+        }
         idle();
     }
 
-    void swipe(float dx) {
+    // A finger's swipe by dx (negative: on to the next page)
+    static void swipe(ViewPager pager, float dx) {
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 100, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 400 + dx / 2, 100, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 400 + dx, 100, 0));

@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +24,7 @@ import android.widget.VideoView;
 
 import com.bridetia.photovideomaker.moviemaker.converter.result.PlayVideoActivity;
 import com.bridetia.photovideomaker.moviemaker.converter.service.VideoTrimmingService;
+import com.bridetia.photovideomaker.moviemaker.photoselect.MainActivity;
 import com.moviemaker.photovideomaker.mivi.R;
 
 import org.junit.Before;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -57,26 +56,21 @@ public class TrimVideoTest {
     }
 
     @Test
-    public void chooserTapOpensTrimVideo() {
+    public void trimFromHomesChooserCutsMarkedRangeAndOpensResult() throws Exception {
         ContentValues row = new ContentValues();
         row.put("bucket_display_name", "Movies");
         row.put("_id", 1);
         row.put("_data", video);
         row.put("title", "in");
         row.put("duration", "5000");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        Activity chooser = Robolectric.buildActivity(VideoCutterFragment.class).setup().get();
+        Media.rows.add(row);
+        MainActivity home = VideoToAudioFragmentTest.home();
+        home.findViewById(R.id.iv_video_trim).performClick();
+        Activity chooser = Robolectric.buildActivity(VideoCutterFragment.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = chooser.findViewById(R.id.chooser_list);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(TrimVideo.class.getName(), next.getComponent().getClassName());
-        assertEquals(video, next.getStringExtra("videofilename"));
-    }
-
-    @Test
-    public void trimCutsMarkedRangeAndOpensResult() throws Exception {
-        TrimVideo trim = open();
+        TrimVideo trim = open(shadowOf(chooser).getNextStartedActivity());
         drag(trim, 10);
         assertEquals("00:01", text(trim, R.id.player_overlay_time));
         assertEquals("00:05", text(trim, R.id.player_overlay_length));
@@ -109,8 +103,8 @@ public class TrimVideoTest {
         // Marked 1 s to 3 s: cut from second 1 for 2 seconds.
         assertEquals(2.0, Double.parseDouble(run("ffprobe", "-v", "quiet", "-show_entries", "format=duration",
                 "-of", "csv=p=0", out)), 0.2);
-        assertEquals(out, Media.rows.get(0).getAsString("_data"));
-        assertEquals("video/mp4", Media.rows.get(0).getAsString("mime_type"));
+        assertEquals(out, Media.rows.get(1).getAsString("_data"));
+        assertEquals("video/mp4", Media.rows.get(1).getAsString("mime_type"));
         assertTrue(trim.isFinishing());
 
         Intent result = shadowOf(trim).getNextStartedActivity();
@@ -152,8 +146,11 @@ public class TrimVideoTest {
     }
 
     TrimVideo open() {
-        TrimVideo trim = Robolectric.buildActivity(TrimVideo.class,
-                new Intent().putExtra("videofilename", video)).setup().get();
+        return open(new Intent().putExtra("videofilename", video));
+    }
+
+    TrimVideo open(Intent intent) {
+        TrimVideo trim = Robolectric.buildActivity(TrimVideo.class, intent).setup().get();
         // The length the device's player reports for the video.
         shadowOf((VideoView) trim.findViewById(R.id.VideoView)).setDuration(5000);
         return trim;
