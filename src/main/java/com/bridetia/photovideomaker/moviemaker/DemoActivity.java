@@ -59,7 +59,6 @@ import com.bridetia.photovideomaker.moviemaker.widget.MusicItem;
 import com.bridetia.photovideomaker.moviemaker.widget.TransferItem;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -214,28 +213,28 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 		controller.player.looping = true;
 		controller.player.onCompletionListener = new PlayerCallback(controller);
 		File file1 = new File(AppConfig.appFolder);
-        // The video and temp subfolders are created only when the app folder itself is missing.
+        // The video and temp subfolders are checked too when the app folder already exists.
         if (!file1.exists()) {
             file1.mkdirs();
-            File file2 = new File(AppConfig.videoFolder);
-            if (!file2.exists()) {
-                file2.mkdirs();
-            }
-            File file3 = new File(AppConfig.tempFolder);
-            if (!file3.exists()) {
-            	file3.mkdirs();
-            }
+        }
+        File file2 = new File(AppConfig.videoFolder);
+        if (!file2.exists()) {
+            file2.mkdirs();
+        }
+        File file3 = new File(AppConfig.tempFolder);
+        if (!file3.exists()) {
+        	file3.mkdirs();
         }
        // Create empty placeholder videos if they are missing
        File f = new File(AppConfig.videoFolder + "test.mp4");
        File f1 = new File(AppConfig.videoFolder + "test1.mp4");
        // If either file is missing, both are opened for writing, which leaves both at zero length,
-       // including one that already existed.
+       // including one that already existed. Each stream is closed at once.
        if (!f.exists() || !f1.exists()) {
            try {
-           	new FileOutputStream(f);
-           	new FileOutputStream(f1);
-           } catch (FileNotFoundException e) {
+           	new FileOutputStream(f).close();
+           	new FileOutputStream(f1).close();
+           } catch (IOException e) {
                e.printStackTrace();
            }
        }

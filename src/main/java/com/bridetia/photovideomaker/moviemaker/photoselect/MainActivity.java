@@ -62,7 +62,7 @@ import com.bridetia.photovideomaker.moviemaker.photoselect.utils.PermissionUtils
 import com.bridetia.photovideomaker.moviemaker.setting.SettingActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -290,15 +290,14 @@ public class MainActivity extends AppCompatActivity {
     private static void createDirectories(){
         File file;
         File directory = new File(AppConfig.appFolder);
-        // The video and temp subfolders are created only together with a new base folder. If the
-        // base folder already exists they are not checked.
+        // The video and temp subfolders are checked too when the base folder already exists.
         if(!directory.exists()){
             directory.mkdirs();
-            file = new File(AppConfig.videoFolder);
-            if(!file.exists())file.mkdirs();
-            file = new File(AppConfig.tempFolder);
-            if(!file.exists())file.mkdirs();
         }
+        file = new File(AppConfig.videoFolder);
+        if(!file.exists())file.mkdirs();
+        file = new File(AppConfig.tempFolder);
+        if(!file.exists())file.mkdirs();
         createTestFiles();
     }
 
@@ -306,12 +305,12 @@ public class MainActivity extends AppCompatActivity {
         File file = new File(AppConfig.videoFolder + "test.mp4");
         File file2 = new File(AppConfig.videoFolder + "test1.mp4");
         // Opening a FileOutputStream creates the file empty, or truncates it if it exists. Both
-        // files are rewritten when either one is missing.
+        // files are rewritten when either one is missing, and each stream is closed at once.
         if(!file.exists() || !file2.exists()){
             try {
-                new FileOutputStream(file);
-                new FileOutputStream(file2);
-            } catch (FileNotFoundException e) {
+                new FileOutputStream(file).close();
+                new FileOutputStream(file2).close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

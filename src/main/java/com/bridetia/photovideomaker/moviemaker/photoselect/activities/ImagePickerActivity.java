@@ -214,6 +214,8 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
                     // When no grid exists yet, the exception is caught and the activity closes,
                     // the same as pressing back.
                     if (gridFragment.canReturnToAlbums() && gridFragment != null) {
+                        // The title goes back with the album list, as on the back key.
+                        ((TextView) findViewById(R.id.titleappbar)).setText(getString(R.string.pick_album));
                         n supportFragmentManager = d().a();
                         supportFragmentManager.a(albumFragment);
                         supportFragmentManager.b();
