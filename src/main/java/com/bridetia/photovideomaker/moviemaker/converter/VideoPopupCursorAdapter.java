@@ -48,10 +48,11 @@ public final class VideoPopupCursorAdapter extends CursorAdapter {
         String string2 = cursor.getString(cursor.getColumnIndexOrThrow("duration"));
         int i = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         textView.setText(string);
-        // A null duration leaves the text view unchanged; a non-numeric value makes parseInt
-        // throw.
+        // A null duration clears the text view; a non-numeric value makes parseInt throw.
         if (string2 != null) {
             textView2.setText(TimeFormatter.formatDuration(Integer.parseInt(string2)));
+        } else {
+            textView2.setText("");
         }
         d_2.a().a(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (long) i).toString(), imageView);
     }

@@ -19,6 +19,7 @@ import android.os.RemoteException;
 import android.support.v7.app.c_2;
 import android.support.v7.widget.Toolbar;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -105,8 +106,8 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
     }
 
     /**
-     * Handles the end of a conversion. It is registered only between onResume and onPause, so a
-     * broadcast that arrives while the screen is paused is not seen here.
+     * Handles the end of a conversion. It is registered from onCreate to onDestroy, so a broadcast
+     * that arrives while the screen is paused is seen too.
      */
     private BroadcastReceiver conversionReceiver = new BroadcastReceiver() {
 
@@ -145,6 +146,9 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
                     finish();
                 } else {
                     Toast.makeText(ExtractAudio.this, (getString((R.string.try_again))), Toast.LENGTH_SHORT).show();
+                    // The button comes back so the user can try again.
+                    extractButton.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -237,6 +241,8 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
         videoView.setMediaController(new MediaController(this));
         videoView.requestFocus();
         videoView.start();
+        // A ringing call pauses playback; onDestroy stops listening.
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         Spinner spinner = (Spinner) findViewById(R.id.bitrate_spinner);
         // Each label must read "<number> kbps". The spinner listener keeps the text before the
@@ -296,8 +302,9 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
                             getString(R.string.advanced_mode), Toast.LENGTH_SHORT)
                             .show();
                 } else if (checkedId == R.id.simple) {
-                    // Simple mode hides the encoding and bitrate choices. It keeps the quality
-                    // slider for MP3 only.
+                    // Simple mode goes back to VBR and hides the encoding and bitrate choices. It
+                    // keeps the quality slider for MP3 only.
+                    encodingGroup.check(R.id.vbr);
                     if (formatGroup.getCheckedRadioButtonId() == R.id.mp3)
                         qualityLayout.setVisibility(View.VISIBLE);
                     else
@@ -382,8 +389,9 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
                     new File(Environment.getExternalStorageDirectory()
                             + "/audio converter/extracted audio").mkdirs();
 
-                // remove extension of the video file name
-                baseName = baseName.substring(0, baseName.lastIndexOf("."));
+                // remove extension of the video file name; a name with no dot is kept whole
+                if (baseName.lastIndexOf(".") >= 0)
+                    baseName = baseName.substring(0, baseName.lastIndexOf("."));
 
                 // build the output path
                 outputPath = new File(Environment.getExternalStorageDirectory()
@@ -498,6 +506,8 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
         intentFilter = new IntentFilter();
         // This action must stay equal to the one the receiver checks.
         intentFilter.addAction("test_broadcast");
+        // This call is paired with the unregister call in onDestroy.
+        registerReceiver(conversionReceiver, intentFilter);
 
 
         AdManager.init();
@@ -617,14 +627,10 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
         super.onResume();
         // Restores the position saved in onPause.
         videoView.seekTo(playbackState.position);
-        // This call is paired with the unregister call in onPause. Every register must be matched
-        // by one unregister.
-        registerReceiver(conversionReceiver, intentFilter);
     }
 
     @Override
     public void onPause() {
-        unregisterReceiver(conversionReceiver);
         // The position is read before pausing and stored for onResume.
         playbackState.position = videoView.getCurrentPosition();
         videoView.pause();
@@ -633,13 +639,12 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(conversionReceiver);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         try {
             isRunning = false;
-            // Unbinds only when no conversion is running. While converting, the binding is left in
-            // place.
-            if (service != null)
-                if (!service.isConverting())
-                    VideoServiceHelper.unbind(serviceToken);
+            // The service was started too, so a running conversion goes on after the unbind.
+            VideoServiceHelper.unbind(serviceToken);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,9 +103,9 @@ public class TrimVideo extends f implements AdapterView.OnItemSelectedListener, 
                 mime = "video/x-flv";
             else if (name.endsWith(".wmv"))
                 mime = "video/x-ms-wmv";
-            // Duration is the selected span in milliseconds; for example, 2500 to 7900 stores
-            // 5400.
-            values.put(MediaStore.Video.Media.DURATION, settings.endMs - settings.startMs);
+            // Duration is the span the service cut, in whole seconds as sent to it; for example,
+            // 2500 to 7900 stores 5000.
+            values.put(MediaStore.Video.Media.DURATION, (settings.endMs - settings.startMs) / 1000 * 1000);
             values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
             values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
             ContentResolver contentResolver = TrimVideo.this.getContentResolver();
@@ -129,7 +129,7 @@ public class TrimVideo extends f implements AdapterView.OnItemSelectedListener, 
     private Handler seekHandler = new Handler();
     /**
      * Refreshes the labels and seek bar every 100 ms. It reposts itself, so only removeCallbacks
-     * stops it.
+     * stops it, as onDestroy does.
      */
     private Runnable progressUpdater = new Runnable() {
         @Override
@@ -355,6 +355,7 @@ public class TrimVideo extends f implements AdapterView.OnItemSelectedListener, 
             // Matches the listen call in onCreate so the listener does not outlive the activity.
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
+        seekHandler.removeCallbacks(progressUpdater);
         super.onDestroy();
     }
 

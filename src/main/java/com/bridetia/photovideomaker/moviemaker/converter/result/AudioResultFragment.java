@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -85,6 +86,13 @@ public final class AudioResultFragment extends e {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The player made with the view goes with it.
+        mediaPlayer.release();
+        super.onDestroyView();
+    }
+
     /**
      * Runs from the row's popup menu. The path is kept in selectedPath so the delete confirmation,
      * which runs later, acts on the same file. Returns true when the item was handled.
@@ -147,7 +155,18 @@ public final class AudioResultFragment extends e {
 
                     String artist = (String) this.k().getText(R.string.artist_name);
                     File audioFile = new File(Uri.fromFile(new File(absPath)).toString());
+                    // The file's own length; 230 stays only when it cannot be read.
                     int duration = 230;
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
+                        retriever.setDataSource(absPath);
+                        duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } catch (Exception e) {
+                    }
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                    }
                     ContentValues values = new ContentValues();
                     // The new row points at the existing file by path. It is flagged as ringtone
                     // and music, not as notification or alarm.
@@ -163,6 +182,10 @@ public final class AudioResultFragment extends e {
                     values.put("is_music", Boolean.valueOf(true));
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
                     Uri newUri = this.j().getContentResolver().insert(uri, values);
+                    // The store refuses a second row for the same path; the file's existing row
+                    // becomes the ringtone then.
+                    if (newUri == null)
+                        newUri = getAudioUri(this.j(), sourceFile);
                     // 1 is RingtoneManager.TYPE_RINGTONE, so only the phone ringtone changes, not
                     // the notification or alarm sound.
                     RingtoneManager.setActualDefaultRingtoneUri(this.j(), 1, newUri);

@@ -18,8 +18,8 @@ final class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
 
 		   @Override
 		   public final boolean onMenuItemClick(MenuItem item) {
-		      // point the shared cursor at the long-clicked row before acting on it
-		      fragment.cursor.moveToPosition(position);
-		      return fragment.handleMenuClick(item);
+		      // point the shared cursor at the long-clicked row before acting on it; a row that a
+		      // reload has dropped is not acted on
+		      return fragment.cursor.moveToPosition(position) && fragment.handleMenuClick(item);
 		   }
 		}

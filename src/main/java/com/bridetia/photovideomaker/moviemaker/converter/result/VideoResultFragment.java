@@ -161,13 +161,14 @@ public final class VideoResultFragment extends e {
 		}
 
 		/**
-		 * The result goes into the fragment's cursor field, which onPostExecute reads. A failed
-		 * query leaves the previous value in place.
+		 * The result goes to onPostExecute, which puts it into the fragment's cursor field on the
+		 * UI thread together with the adapter. A failed query gives null, which leaves the
+		 * previous value in place.
 		 */
-		private Void queryVideos(String... params) {
+		private Cursor queryVideos(String... params) {
 			try {
 				// Filters by the bucket name in params[0] and orders by datetaken, newest first.
-				VideoResultFragment.this.cursor = VideoResultFragment.this.j().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[])null, "bucket_display_name = ?", new String[]{params[0]}, "datetaken DESC");
+				return VideoResultFragment.this.j().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[])null, "bucket_display_name = ?", new String[]{params[0]}, "datetaken DESC");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -178,6 +179,12 @@ public final class VideoResultFragment extends e {
 		@Override
 		public final void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			// The cursor it replaces is closed; the new adapter below takes the new one.
+			if (result != null) {
+				if (VideoResultFragment.this.cursor != null)
+					VideoResultFragment.this.cursor.close();
+				VideoResultFragment.this.cursor = (Cursor) result;
+			}
 			// A null or empty result clears the adapter, so no stale rows remain shown.
 			if (VideoResultFragment.this.cursor != null && VideoResultFragment.this.cursor.getCount() > 0) {
 				VideoPopupCursorAdapter adapter = new VideoPopupCursorAdapter(VideoResultFragment.this.j(), VideoResultFragment.this.cursor);

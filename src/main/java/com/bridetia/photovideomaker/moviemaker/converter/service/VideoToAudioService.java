@@ -39,8 +39,8 @@ public class VideoToAudioService extends Service {
     String audioBitrate;
     ConvertTask convertTask;
     /**
-     * Static so the binder can report it without holding the service. Only ConvertTask.convert
-     * sets and clears it.
+     * Static so the binder can report it without holding the service. ConvertTask.convert sets it;
+     * only a task that was not replaced clears it, and onDestroy clears it for the task it cancels.
      */
     static boolean converting = false;
     int duration;
@@ -143,7 +143,8 @@ public class VideoToAudioService extends Service {
             } catch (Exception e) {
                 failed = true;
             }
-            converting = false;
+            // A replaced task ends after its successor has set the flag again, so it leaves it set.
+            if (!isCancelled()) converting = false;
             return null;
         }
 
@@ -316,6 +317,7 @@ public class VideoToAudioService extends Service {
         if (this.convertTask != null && this.convertTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.convertTask.cancel(true);
             this.convertTask = null;
+            converting = false;
         }
         stopForeground(true);
         super.onDestroy();
@@ -343,10 +345,12 @@ public class VideoToAudioService extends Service {
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(audioId));
         } else if (file.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put("_data", path);
             return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }

@@ -90,6 +90,10 @@ public class ExtractAudioTest {
     Intent extract(ExtractAudio screen) throws Exception {
         screen.findViewById(R.id.extract_button).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_layout).getVisibility());
+        return finished(screen);
+    }
+
+    Intent finished(ExtractAudio screen) throws Exception {
         for (int i = 0; i < 300 && !screen.isFinishing() && !ShadowToast.showedToast(app.getString(R.string.try_again)); i++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -118,6 +122,22 @@ public class ExtractAudioTest {
         assertEquals(Uri.fromFile(new File(mp3)), play.getData());
         assertEquals(MusicPlayActivityTemp.class.getName(),
                 app.getPackageManager().resolveActivity(play, 0).activityInfo.name);
+    }
+
+    @Test
+    public void conversionEndingWhileTheUserIsAwayStillOpensItsResult() throws Exception {
+        ActivityController<ExtractAudio> controller = open(video, 1000);
+        controller.get().findViewById(R.id.extract_button).performClick();
+        controller.pause().stop();
+        assertNotNull(finished(controller.get()));
+    }
+
+    @Test
+    public void videoNameWithoutDotKeepsItsWholeName() throws Exception {
+        String bare = Environment.getExternalStorageDirectory() + "/clip";
+        assertTrue(new File(video).renameTo(new File(bare)));
+        Intent done = extract(open(bare, 1000).get());
+        assertEquals(out + "clip_high_quality.mp3", done.getStringExtra("file_path"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultFragmentTest {
@@ -97,6 +99,9 @@ public class ResultFragmentTest {
         menu(R.id.menu_set_as_ring_tone);
         assertEquals("Ringtone changed", ShadowToast.getTextOfLatestToast());
         assertEquals(Media.INSERTED, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        // Again: the file has its row now, and that row stays the ringtone.
+        menu(R.id.menu_set_as_ring_tone);
+        assertEquals(Media.INSERTED, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 
         menu(R.id.menu_delete);
         confirm();
@@ -131,6 +136,34 @@ public class ResultFragmentTest {
     }
 
     @Test
+    public void afterADeleteTheOtherRowsActOnWhatTheyShow() throws Exception {
+        file("trim video/a.mp4", 10);
+        file("trim video/b.mp4", 10);
+        open(2);
+        waitForAdapter(null);
+        // The second row's menu, left open while the first row is deleted
+        row(1).findViewById(R.id.video_more).performClick();
+        PopupMenu stale = ShadowPopupMenu.getLatestPopupMenu();
+        String second = ((TextView) row(1).findViewById(R.id.file_name)).getText().toString();
+        menu(R.id.menu_delete);
+        int queries = Media.queries;
+        // OK runs the delete and starts the reload, and the main thread goes on no further.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // The reload's query is done, its list not shown yet: a tap plays the row it shows.
+        for (int i = 0; i < 500 && Media.queries == queries; i++)
+            Thread.sleep(10);
+        Thread.sleep(100);
+        list().performItemClick(row(1), 1, 0);
+        assertTrue(next(MyVideos.class).getStringExtra("file_path").endsWith("/" + second + ".mp4"));
+        waitForAdapter(list().getAdapter());
+        assertEquals(1, list().getCount());
+        // The stale menu's row is gone: nothing happens.
+        assertFalse(shadowOf(stale).getOnMenuItemClickListener().onMenuItemClick(stale.getMenu().findItem(R.id.menu_play)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void extractedAudioPlaysFromListAndMenu() throws Exception {
         file("audio converter/extracted audio/a.mp3", 3000);
         open(3);
@@ -140,13 +173,22 @@ public class ResultFragmentTest {
         assertEquals(Media.INSERTED, next(MusicPlayActivityTemp.class).getData());
     }
 
-    // The media store: the "trim video" folder's videos for a query, an audio type, a fixed insert
+    // The media store: the "trim video" folder's videos for a query, a path's row for a "_data"
+    // query, an audio type, a fixed insert that a path gets once
     public static class Media extends ContentProvider {
         static final Uri INSERTED = Uri.parse("content://media/external/audio/media/7");
+        static volatile int queries;
+        final Set<String> paths = new HashSet<>();
 
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] p, String s, String[] args, String order) {
+            queries++;
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "title", "duration"});
+            if (s.startsWith("_data")) {
+                if (paths.contains(args[0]))
+                    cursor.addRow(new Object[]{7, args[0], "", "0"});
+                return cursor;
+            }
             File[] files = new File(Environment.getExternalStorageDirectory(), "trim video").listFiles();
             for (int i = 0; files != null && i < files.length; i++) {
                 cursor.addRow(new Object[]{i, files[i].getPath(), files[i].getName().replace(".mp4", ""), "65000"});
@@ -154,7 +196,9 @@ public class ResultFragmentTest {
             return cursor;
         }
         public String getType(Uri uri) { return "audio/mpeg"; }
-        public Uri insert(Uri uri, ContentValues values) { return INSERTED; }
+        public Uri insert(Uri uri, ContentValues values) {
+            return paths.add(values.getAsString("_data")) ? INSERTED : null;
+        }
         public int delete(Uri uri, String s, String[] args) { return 0; }
         public int update(Uri uri, ContentValues values, String s, String[] args) { return 0; }
     }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 public class TrimVideoTest {
 
     String video;
+    ActivityController<TrimVideo> controller;
 
     @Before
     public void makeVideo() throws Exception {
@@ -108,6 +110,13 @@ public class TrimVideoTest {
         assertTrue(trim.isFinishing());
 
         Intent result = shadowOf(trim).getNextStartedActivity();
+        // Once the finished screen is destroyed, its labels no longer follow the video.
+        String shown = text(trim, R.id.player_overlay_time);
+        controller.pause().stop().destroy();
+        ((VideoView) trim.findViewById(R.id.VideoView)).seekTo(4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(shown, text(trim, R.id.player_overlay_time));
+
         ShowDialogueVideo show = Robolectric.buildActivity(ShowDialogueVideo.class, result).setup().get();
         assertEquals(show.getString(R.string.out_put_file) + " : in_trim_1.mp4", text(show, R.id.info));
         show.findViewById(R.id.play).performClick();
@@ -150,7 +159,8 @@ public class TrimVideoTest {
     }
 
     TrimVideo open(Intent intent) {
-        TrimVideo trim = Robolectric.buildActivity(TrimVideo.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TrimVideo.class, intent).setup();
+        TrimVideo trim = controller.get();
         // The length the device's player reports for the video.
         shadowOf((VideoView) trim.findViewById(R.id.VideoView)).setDuration(5000);
         return trim;
