@@ -7,55 +7,50 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v7.app.e;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.ads.AudienceNetworkAds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application class that sets up crash reporting, the image loader, the ad SDK and the shared
  * preferences behind the static flag helpers.
  */
 public class MyApplication extends Application {
-    public static c_2 displayOptions;
+    public static DisplayImageOptions displayOptions;
     static SharedPreferences prefs;
     static SharedPreferences.Editor prefsEditor;
     // Default display options for the image loader
     static {
-        c_2.a_2 builder = new c_2.a_2();
-        builder.g = true;
-        builder.l = 100;
-        builder.h = true;
-        builder.i = false;
-        builder.m = false;
-        builder.j = d.d;
-        Bitmap.Config config = Bitmap.Config.RGB_565;
-        if (config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        builder.k.inPreferredConfig = config;
-        builder.r = new Handler();
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.resetViewBeforeLoading(true);
+        builder.delayBeforeLoading(100);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(false);
+        builder.considerExifParams(false);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.handler(new Handler());
+        displayOptions = builder.build();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a.a.a.a.c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         e.k();
         // Installs a VM policy with no detections enabled, replacing whatever VM policy was active
         // before.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        d_2 imageLoader = d_2.a();
-        e_2.a_2 configBuilder = new e_2.a_2(this);
-        configBuilder.e = displayOptions;
-        if (!(configBuilder.b == null && configBuilder.c == null)) {
-            com.c.a.c.c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.d = 4;
-        imageLoader.a(configBuilder.a());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+        configBuilder.defaultDisplayImageOptions(displayOptions);
+        configBuilder.threadPoolSize(4);
+        imageLoader.init(configBuilder.build());
         AudienceNetworkAds.initialize(this);
         // prefs and prefsEditor are only assigned here, so the static helpers below throw
         // NullPointerException if called before onCreate.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.converter.util.TimeFormatter;
 
@@ -54,6 +54,6 @@ public final class VideoPopupCursorAdapter extends CursorAdapter {
         } else {
             textView2.setText("");
         }
-        d_2.a().a(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (long) i).toString(), imageView);
+        ImageLoader.getInstance().displayImage(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (long) i).toString(), imageView);
     }
 }

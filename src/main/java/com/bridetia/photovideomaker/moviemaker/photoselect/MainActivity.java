@@ -28,11 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -49,6 +47,10 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.AdManager;
 import com.bridetia.photovideomaker.moviemaker.converter.activity.AudioCutterFragment;
@@ -102,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
     public static ArrayList<HashMap<String, String>> sortedType1Products = new ArrayList<>();
     public static ArrayList<HashMap<String, String>> type1Products = new ArrayList<>();
     public static ArrayList<HashMap<String, String>> type2Products = new ArrayList<>();
-    d_2 imageLoader;
-    public static com.c.a.b.c_2 displayOptions;
+    ImageLoader imageLoader;
+    public static DisplayImageOptions displayOptions;
     public static ArrayList<HashMap<String, String>> sortedType2Products = new ArrayList<>();
     NativeAd nativeAd;
 
@@ -192,15 +194,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        imageLoader = d_2.a();
-        imageLoader.a(new e_2.a_2(this).a());
-        com.c.a.b.c_2.a_2 optionsBuilder = new com.c.a.b.c_2.a_2();
-        optionsBuilder.b = R.drawable.appicon;
-        optionsBuilder.c = R.drawable.appicon;
-        optionsBuilder.a = R.drawable.appicon;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        displayOptions = optionsBuilder.a();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.drawable.appicon);
+        optionsBuilder.showImageOnFail(R.drawable.appicon);
+        optionsBuilder.showImageOnLoading(R.drawable.appicon);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        displayOptions = optionsBuilder.build();
         ((LinearLayout) findViewById(R.id.more)).setVisibility(View.GONE);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -210,15 +212,15 @@ public class MainActivity extends AppCompatActivity {
         // The product list is fetched only when a network is connected at startup. Nothing retries
         // later, so offline starts show no grid.
         if (isConnected) {
-            l lVar = new l(MainActivity.productsUrl, new o.b_2<String>() {
+            StringRequest request = new StringRequest(MainActivity.productsUrl, new Response.Listener<String>() {
                 @Override
-                public final void a(String str) {
+                public final void onResponse(String str) {
                     parseProducts(str);
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
 
-            }, (byte) 0);
-            m.a(MainActivity.this).a(lVar);
+            });
+            Volley.newRequestQueue(MainActivity.this).add(request);
         }
 
         AdManager.initAds();
@@ -456,8 +458,8 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // The icon path is the product's "name" appended to imageBaseUrl. A failing load
                 // is caught so one bad icon does not break binding.
-                d_2.a().a(imageBaseUrl + MainActivity.names.get(i),
-                        searchViewHolder.icon, displayOptions, new com.c.a.b.f.c_2() {
+                ImageLoader.getInstance().displayImage(imageBaseUrl + MainActivity.names.get(i),
+                        searchViewHolder.icon, displayOptions, new SimpleImageLoadingListener() {
                 });
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.AdManager;
 import com.bridetia.photovideomaker.moviemaker.photoselect.adapters.AlbumAdapter.AlbumClickListener;
@@ -268,7 +269,7 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 
         // Loads the image from the file path of the tapped grid item into the dialog view.
-        com.bumptech.glide.c_2.a(this).a(currentImages.get(position).path).a(imageView);
+        Glide.with(this).load(currentImages.get(position).path).into(imageView);
 
         builder.b();
 

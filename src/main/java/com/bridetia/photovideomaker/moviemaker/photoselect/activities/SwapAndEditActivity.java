@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.DemoActivity;
 import com.bridetia.photovideomaker.moviemaker.converter.adapter.BaseListAdapter;
@@ -53,7 +54,7 @@ public class SwapAndEditActivity extends c_2 implements View.OnClickListener {
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_swap_image);
                 TextView numberText = (TextView) convertView.findViewById(R.id.tv_swap_number);
                 numberText.setText(String.valueOf(position + 1));
-                com.bumptech.glide.c_2.a(SwapAndEditActivity.this).a(getItem(position).path).a(imageView);
+                Glide.with(SwapAndEditActivity.this).load(getItem(position).path).into(imageView);
                 convertView.findViewById(R.id.iv_swap_up).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

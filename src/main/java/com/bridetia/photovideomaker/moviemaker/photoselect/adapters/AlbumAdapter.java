@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.converter.adapter.BaseListAdapter;
 import com.bridetia.photovideomaker.moviemaker.photoselect.objects.Album;
@@ -42,7 +43,7 @@ public class AlbumAdapter extends BaseListAdapter<Album> {
         TextView count = (TextView) convertView.findViewById(R.id.tv_album_count);
         name.setText(album.name);
         count.setText("(" + album.images.size() + ")");
-        com.bumptech.glide.c_2.a(context).a(album.images.get(0).path).a(cover);
+        Glide.with(context).load(album.images.get(0).path).into(cover);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

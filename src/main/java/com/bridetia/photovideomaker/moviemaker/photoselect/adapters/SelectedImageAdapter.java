@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.photoselect.objects.Image;
 
@@ -39,7 +40,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdap
 
     @Override
     public void onBindViewHolder(PickedViewHolder holder, int position) {
-        com.bumptech.glide.c_2.a(context).a(images.get(position).path).a(holder.image);
+        Glide.with(context).load(images.get(position).path).into(holder.image);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.converter.adapter.BaseListAdapter;
 import com.bridetia.photovideomaker.moviemaker.photoselect.adapters.ImageGridAdapterCallbacks.ImageDeselectListener;
@@ -37,7 +38,7 @@ public class ImageGridFragment extends e {
             final Image image = getItem(position);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_grid_image);
             ImageView checkView = (ImageView) convertView.findViewById(R.id.iv_grid_check);
-            com.bumptech.glide.c_2.a(parent.getContext()).a(image.path).a(imageView);
+            Glide.with(parent.getContext()).load(image.path).into(imageView);
             checkView.setVisibility(image.selected ? View.VISIBLE : View.GONE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,9 +1,9 @@
-package com.a.a.a;
+package com.android.volley.toolbox;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.o;
+import com.android.volley.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,15 +12,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for Volley's StringRequest (obfuscated). Run by the queue on a worker thread, it GETs the
+ * Stand-in for Volley's StringRequest. Run by the queue on a worker thread, it GETs the
  * url with HttpURLConnection and hands the body, read as UTF-8, to the listener on the main thread.
  * A failure calls nothing: the error listener has no method.
  */
-public class l implements Runnable {
+public class StringRequest implements Runnable {
     String url;
-    o.b_2<String> listener;
+    Response.Listener<String> listener;
 
-    public l(String url, o.b_2<String> listener, o.a_2 errorListener, byte b) {
+    public StringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         this.url = url;
         this.listener = listener;
     }
@@ -46,7 +46,7 @@ public class l implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(response);
+                    listener.onResponse(response);
                 }
             });
         } catch (IOException e) {

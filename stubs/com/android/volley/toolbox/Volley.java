@@ -1,0 +1,15 @@
+package com.android.volley.toolbox;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+
+/**
+ * Stand-in for Volley's toolbox Volley class: newRequestQueue(context) makes a new request queue.
+ */
+public class Volley {
+
+    public static RequestQueue newRequestQueue(Context context) {
+        return new RequestQueue();
+    }
+}
