@@ -9,26 +9,25 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for the support library's ViewPager: shows one page of its adapter (o) at a time and
+ * Stand-in for the support library's ViewPager: shows one page of its adapter at a time and
  * changes page on a horizontal swipe. The page is put in and taken out through
- * the adapter's instantiateItem/destroyItem (for m, the page's fragment is hosted in this view).
- * Its listener f hears a(position, offset) while dragging, a(position) when a page is selected
- * and b(state) with 1 dragging, 0 idle. A PagerTitleStrip placed inside it in the layout stands
+ * the adapter's instantiateItem/destroyItem (for a FragmentPagerAdapter, the page's fragment is
+ * hosted in this view). Its listener hears onPageScrolled while dragging, onPageSelected when a
+ * page is selected and onPageScrollStateChanged with 1 dragging, 0 idle. A PagerTitleStrip placed inside it in the layout stands
  * above the page and shows the page's title.
  */
 public class ViewPager extends LinearLayout {
 
-    /** Stand-in for OnPageChangeListener: a(int, float) scrolled, a(int) selected, b(int) scroll state. */
-    public interface f {
-        void a(int position, float positionOffset);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        void a(int position);
+        void onPageSelected(int position);
     }
 
-    private o adapter;
-    private f pageListener;
+    private PagerAdapter adapter;
+    private OnPageChangeListener pageListener;
     private int currentItem;
     private Object currentPage;
     private PagerTitleStrip titleStrip;
@@ -45,10 +44,10 @@ public class ViewPager extends LinearLayout {
         flingDistance = (int) (25 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setAdapter(o newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
             synchronized (adapter) {
-                adapter.b = null;
+                adapter.viewPagerObserver = null;
             }
             if (currentPage != null) {
                 adapter.destroyItem(this, currentItem, currentPage);
@@ -64,39 +63,39 @@ public class ViewPager extends LinearLayout {
             setId(generateViewId());
         }
         synchronized (adapter) {
-            adapter.b = new DataSetObserver() {
+            adapter.viewPagerObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     dataSetChanged();
                 }
             };
         }
-        if (adapter.b() > 0) {
+        if (adapter.getCount() > 0) {
             showPage(0);
         }
     }
 
-    public o getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         pageListener = listener;
     }
 
     // Shows the page and tells the listener, unless there is nothing to change
     private void goToPage(int item) {
-        if (adapter == null || adapter.b() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == currentItem && currentPage != null) {
             return;
         }
         showPage(item);
         if (pageListener != null) {
-            pageListener.a(item);
-            pageListener.a(item, 0f);
+            pageListener.onPageSelected(item);
+            pageListener.onPageScrolled(item, 0f, 0);
         }
     }
 
@@ -107,7 +106,7 @@ public class ViewPager extends LinearLayout {
         currentItem = item;
         currentPage = adapter.instantiateItem(this, item);
         if (titleStrip != null) {
-            titleStrip.setText(adapter.b(item));
+            titleStrip.setText(adapter.getPageTitle(item));
         }
     }
 
@@ -120,7 +119,7 @@ public class ViewPager extends LinearLayout {
 
     // The count may have changed: keep the page unless it is gone
     private void dataSetChanged() {
-        int count = adapter.b();
+        int count = adapter.getCount();
         if (count == 0) {
             if (currentPage != null) {
                 adapter.destroyItem(this, currentItem, currentPage);
@@ -165,7 +164,7 @@ public class ViewPager extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 startDragIfHorizontal(ev);
                 if (dragging && pageListener != null && getWidth() > 0) {
-                    pageListener.a(currentItem, Math.abs(ev.getX() - downX) / getWidth());
+                    pageListener.onPageScrolled(currentItem, Math.abs(ev.getX() - downX) / getWidth(), (int) Math.abs(ev.getX() - downX));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -178,7 +177,7 @@ public class ViewPager extends LinearLayout {
                         goToPage(currentItem - 1);
                     }
                     if (pageListener != null) {
-                        pageListener.b(0);
+                        pageListener.onPageScrollStateChanged(0);
                     }
                 }
                 return true;
@@ -186,7 +185,7 @@ public class ViewPager extends LinearLayout {
                 if (dragging) {
                     dragging = false;
                     if (pageListener != null) {
-                        pageListener.b(0);
+                        pageListener.onPageScrollStateChanged(0);
                     }
                 }
                 return true;
@@ -201,7 +200,7 @@ public class ViewPager extends LinearLayout {
             dragging = true;
             getParent().requestDisallowInterceptTouchEvent(true);
             if (pageListener != null) {
-                pageListener.b(1);
+                pageListener.onPageScrollStateChanged(1);
             }
         }
     }

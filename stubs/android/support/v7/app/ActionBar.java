@@ -2,8 +2,6 @@ package android.support.v7.app;
 
 /**
  * Stand-in for the support library's ActionBar: wraps the framework android.app.ActionBar.
- * a(boolean) home-as-up, b(boolean) home button enabled, c(boolean) show home, a(CharSequence)
- * title, b() show, a() whether it shows.
  */
 public class ActionBar {
     private final android.app.ActionBar bar;
@@ -12,27 +10,27 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void b(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         bar.setHomeButtonEnabled(enabled);
     }
 
-    public void c(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         bar.setDisplayShowHomeEnabled(showHome);
     }
 
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    public void b() {
+    public void show() {
         bar.show();
     }
 
-    public boolean a() {
+    public boolean isShowing() {
         return bar.isShowing();
     }
 }

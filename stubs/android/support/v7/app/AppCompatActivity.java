@@ -1,14 +1,24 @@
 package android.support.v7.app;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
 /**
- * Stand-in for the support library's AppCompatActivity: the same thing as c_2, which holds the
- * members; setSupportActionBar is c_2.a(Toolbar).
+ * Stand-in for the support library's AppCompatActivity: a framework Activity (through
+ * FragmentActivity). setSupportActionBar(toolbar) makes the toolbar the framework action bar (the
+ * theme must have none of its own); getDelegate().getSupportActionBar() reaches it.
  */
-public class AppCompatActivity extends c_2 {
+public class AppCompatActivity extends FragmentActivity {
+    private AppCompatDelegate delegate;
 
     public void setSupportActionBar(Toolbar toolbar) {
-        a(toolbar);
+        setActionBar(toolbar);
+    }
+
+    public AppCompatDelegate getDelegate() {
+        if (delegate == null) {
+            delegate = new AppCompatDelegate(this);
+        }
+        return delegate;
     }
 }

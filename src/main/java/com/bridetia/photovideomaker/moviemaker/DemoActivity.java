@@ -19,7 +19,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -89,7 +89,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 	CharSequence[] durationOptions = {"1 second ", " 1.5 second", " 2 second ", " 2.5 second ", "3 second "};
 
 	static {
-		e.k();
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 			public void onClick(View v) {
 				final Activity activity=DemoActivity.this;
 				AlertDialog.Builder builder = new AlertDialog.Builder(DemoActivity.this);
-				builder.a.h = "Save Video";
+				builder.setTitle("Save Video");
 				LinearLayout linear=new LinearLayout(activity);
 				linear.setOrientation(LinearLayout.VERTICAL);
 				final EditText mEditText = new EditText(activity);
@@ -299,24 +299,24 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 				// pattern VID_yyyy_MM_dd_HH_mm_ss.
 				String newName = String.format("VID_%s", new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(System.currentTimeMillis())));
 				mEditText.setText(newName);
-				builder.a(linear);
-				builder.a("OK", new DialogInterface.OnClickListener() {
+				builder.setView(linear);
+				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 					}
 				});
-				final AlertDialog dialog=builder.a();
+				final AlertDialog dialog=builder.create();
 				dialog.show();
 				// Replace the positive button handler so an empty name keeps the dialog open
-				dialog.a.o.setOnClickListener(new View.OnClickListener() {
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -617,14 +617,13 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 				timerView.setVisibility(View.VISIBLE);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(DemoActivity.this);
-				builder.a("Select Duration");
+				builder.setTitle("Select Duration");
 				SharedPreferences sharedPreferences1 = getSharedPreferences("DURATION_SAVE", Context.MODE_PRIVATE);
                 // The chosen duration is stored as an index from 0 to 4 under "SNOW_DENSITY" in
                 // "DURATION_SAVE". It defaults to 0, which is one second.
-                int snowDensity=sharedPreferences1.getInt("SNOW_DENSITY",0);
+                int durationIndex=sharedPreferences1.getInt("SNOW_DENSITY",0);
 				// Single choice list of slide durations
-				builder.a.v = durationOptions;
-				builder.a.x = new DialogInterface.OnClickListener() {
+				builder.setSingleChoiceItems(durationOptions, durationIndex, new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -657,10 +656,8 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 							}
 		                    DemoActivity.this.dialog.dismiss();
 					}
-				};
-				builder.a.I = snowDensity;
-				builder.a.H = true;
-				dialog= builder.a();
+				});
+				dialog= builder.create();
 				dialog.show();
 			}
 		});

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.view.*;
 import android.widget.*;
 
@@ -207,13 +207,13 @@ public class DemoActivityTest {
     // Saves under the name (after an empty one is refused) and waits for the progress to close
     private void save(String name) throws Exception {
         demo.findViewById(R.id.next_layout).performClick();
-        b_2 d = (b_2) ShadowDialog.getLatestDialog();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText text = find(d.getWindow().getDecorView(), EditText.class);
         text.setText(" ");
-        d.a.o.performClick();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Please Enter Text!", String.valueOf(text.getError()));
         text.setText(name);
-        d.a.o.performClick();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         Dialog p = ShadowDialog.getLatestDialog();
         assertTrue(p instanceof ProgressDialog && p.isShowing());

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.ads.AudienceNetworkAds;
@@ -42,7 +42,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
-        e.k();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Installs a VM policy with no detections enabled, replacing whatever VM policy was active
         // before.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

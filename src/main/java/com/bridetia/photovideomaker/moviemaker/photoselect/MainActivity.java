@@ -21,6 +21,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -369,25 +370,25 @@ public class MainActivity extends AppCompatActivity {
         // Back never exits directly, since super is not called. Only the dialog's "Exit" button
         // finishes the activity.
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
-        dialogBuilder.a("Download App", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("Download App", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(	"android.intent.action.VIEW",
                                 Uri.parse("https://play.google.com/store/apps/details?id="+String.valueOf("com.bridetia.photovideomaker.moviemaker"))));
 
                     }
-                }).b("Exit", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
 
                     }
                 });
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         View inflate = getLayoutInflater().inflate(R.layout.offline_ad, null);
-        dialog.a(inflate);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before show().
-        dialog.requestWindowFeature(1);
+        dialog.setView(inflate);
+        // It must be requested before show().
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         ((ImageView) inflate.findViewById(R.id.goProDialogImage)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -421,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
             int missingPermissionCount = PermissionUtils.missingPermissionCount(permissions, MainActivity.this);
             if (missingPermissionCount != 0){
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
-                permissionDialog = dialogBuilder.a();
+                permissionDialog = dialogBuilder.create();
                 permissionDialog.setTitle("Permission Required");
                 permissionDialog.setMessage("To access data required storage read ,write permission?");
 

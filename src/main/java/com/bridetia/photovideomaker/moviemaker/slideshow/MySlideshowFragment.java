@@ -1,8 +1,9 @@
 package com.bridetia.photovideomaker.moviemaker.slideshow;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +24,13 @@ import java.util.Comparator;
  * The "My Slideshow" page: the slideshows DemoActivity exported into <ext>/MovieMaker, newest
  * first. A tap plays one in MyVideos.
  */
-public final class MySlideshowFragment extends e {
+public final class MySlideshowFragment extends Fragment {
     ListView listView;
     // The export folder of DemoActivity.
     String slideshowDirectory = Environment.getExternalStorageDirectory() + "/MovieMaker";
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_slideshow, container, false);
         listView = (ListView) view.findViewById(R.id.slideshow_listview);
 
@@ -57,13 +58,13 @@ public final class MySlideshowFragment extends e {
             paths.add(file.getAbsolutePath());
         }
 
-        listView.setAdapter(new ArrayAdapter<String>(j(), android.R.layout.simple_list_item_1, names));
+        listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(j(), MyVideos.class);
+                Intent intent = new Intent(getActivity(), MyVideos.class);
                 intent.putExtra("file_path", paths.get(position));
-                a(intent);
+                startActivity(intent);
             }
         });
         return view;

@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -65,7 +65,7 @@ import java.util.List;
  * Plays the chosen video and asks a bound conversion service to extract its audio as MP3 or AAC.
  * It then hands the result to ShowDialogueAudio.
  */
-public class ExtractAudio extends c_2 implements ServiceConnection {
+public class ExtractAudio extends AppCompatActivity implements ServiceConnection {
 
     private Toolbar toolbar;
     private VideoView videoView;
@@ -497,11 +497,11 @@ public class ExtractAudio extends c_2 implements ServiceConnection {
             finish();
         }
 
-        a(toolbar);
-        f().a().a(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        f().a().b();
-        f().a().a();
+        getDelegate().getSupportActionBar().show();
+        getDelegate().getSupportActionBar().isShowing();
 
         intentFilter = new IntentFilter();
         // This action must stay equal to the one the receiver checks.

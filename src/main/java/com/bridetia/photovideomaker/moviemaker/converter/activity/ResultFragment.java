@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
-import android.support.v7.app.b_2;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.moviemaker.photovideomaker.mivi.R;
@@ -23,10 +23,10 @@ import java.util.Random;
  * Screen shown after a result is ready. Each time it is created it sets up the page pager and then
  * shows either an ad or an offline promotion dialog.
  */
-public class ResultFragment extends c_2 {
+public class ResultFragment extends AppCompatActivity {
 
     ImageView backView ;
-    private MainPagerAdapter pagolo;
+    private MainPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private boolean isReady = false;
 
@@ -40,33 +40,24 @@ public class ResultFragment extends c_2 {
 
 
         viewPager = (ViewPager) (this.findViewById(R.id.pager));
-        pagolo = new MainPagerAdapter(d(), this);
-        viewPager.setAdapter(pagolo);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
+        viewPager.setAdapter(pagerAdapter);
 
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void b(int i) {
-                // Only a value of 0 triggers the refresh. The optional observer is null-checked
-                // and called while holding the adapter's lock; the second notification runs after
-                // the lock is released.
-                if (i == 0) {
-                    o ve = viewPager.getAdapter();
-
-                    synchronized (ve) {
-                        if (ve.b != null) {
-                            ve.b.onChanged();
-                        }
-                    }
-                    ve.a.notifyChanged();
+            public final void onPageScrollStateChanged(int state) {
+                // Only a value of 0 (idle) triggers the refresh.
+                if (state == 0) {
+                    viewPager.getAdapter().notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void a(int p) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -92,24 +83,24 @@ public class ResultFragment extends c_2 {
         }
         else {
 
-            final b_2.a_2 builder = new b_2.a_2(this);
-            builder.a("Download App", new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setPositiveButton("Download App", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+ "com.bridetia.photovideomaker.moviemaker"));
                             startActivity(browserIntent);
                         }
-                    }).b("No thanks", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("No thanks", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-            final b_2 dialog = builder.a();
+            final AlertDialog dialog = builder.create();
 
             View layout = getLayoutInflater().inflate(R.layout.offline_ad, null);
-            dialog.a(layout);
-            dialog.requestWindowFeature(1);
+            dialog.setView(layout);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.show();
             ImageView suggestedApp = layout.findViewById(R.id.goProDialogImage);
 

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.provider.MediaStore;
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
@@ -36,7 +36,7 @@ import java.io.File;
  * Lets the user mark a start and end point on a video and sends that range to
  * VideoTrimmingService. It expects the input path in the "videofilename" extra.
  */
-public class TrimVideo extends f implements AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener {
+public class TrimVideo extends FragmentActivity implements AdapterView.OnItemSelectedListener, SeekBar.OnSeekBarChangeListener {
 
     VideoView videoView;
     ImageView cutButton;
@@ -209,7 +209,7 @@ public class TrimVideo extends f implements AdapterView.OnItemSelectedListener, 
                 boolean isDoing = getSharedPreferences("all_media_converter_rating", Context.MODE_PRIVATE).getBoolean("v2a_converting", false);
                 if (isDoing) {
                     MessageDialogFragment dialogg = new MessageDialogFragment(getString(R.string.wait));
-                    dialogg.a(d(), "fragment_msg");
+                    dialogg.show(getSupportFragmentManager(), "fragment_msg");
                     return;
                 }
                 // Requires at least one second selected. This also rejects an end before the start
@@ -236,10 +236,10 @@ public class TrimVideo extends f implements AdapterView.OnItemSelectedListener, 
                     toTrimService.putExtra("messenger", new Messenger(trimHandler));
                     startService(toTrimService);
                     ProgressDialogFragment dialogg = new ProgressDialogFragment();
-                    dialogg.a(d(), "fragment_prog");
+                    dialogg.show(getSupportFragmentManager(), "fragment_prog");
                 } else {
                     MessageDialogFragment dialogg = new MessageDialogFragment(getString(R.string.invalid_timing));
-                    dialogg.a(d(), "fragment_msg");
+                    dialogg.show(getSupportFragmentManager(), "fragment_msg");
                 }
 
             }

@@ -3,7 +3,7 @@ package com.bridetia.photovideomaker.moviemaker.converter.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.moviemaker.photovideomaker.mivi.R;
 import com.bridetia.photovideomaker.moviemaker.converter.result.AudioResultFragment;
@@ -15,7 +15,7 @@ import com.bridetia.photovideomaker.moviemaker.slideshow.MySlideshowFragment;
  * Main pager with four pages; titles and fragments must use the same position order 0 to 3,
  * matching the count of 4.
  */
-public final class MainPagerAdapter extends m {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     Context context;
 
     public MainPagerAdapter(FragmentManager fragmentManager, Context context) {
@@ -24,12 +24,12 @@ public final class MainPagerAdapter extends m {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return 4;
     }
 
     @Override
-    public final CharSequence b(int i) {
+    public final CharSequence getPageTitle(int i) {
         switch (i) {
             case 0:
                 return this.context.getString(R.string.my_slideshow);
@@ -41,12 +41,12 @@ public final class MainPagerAdapter extends m {
                 return this.context.getString(R.string.video_to_audio);
             default:
                 // Positions outside 0 to 3 fall back to the superclass title.
-                return super.b(i);
+                return super.getPageTitle(i);
         }
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final Fragment getItem(int i) {
         switch (i) {
             case 0:
                 return new MySlideshowFragment();

@@ -85,7 +85,7 @@ public final class ResultAudioAdapter extends BaseAdapter {
                 if (ResultAudioAdapter.this.resultFragment != null) {
                     FileSizeUtils fileSizeUtils = ResultAudioAdapter.this.resultFragment;
                     int position = i;
-                    PopupMenu popupMenu = new PopupMenu(fileSizeUtils.j(), view);
+                    PopupMenu popupMenu = new PopupMenu(fileSizeUtils.getActivity(), view);
                     popupMenu.getMenuInflater().inflate(R.menu.menu_result_ex_audio, popupMenu.getMenu());
                     // The popup is anchored to the tapped button; the menu listener gets the row
                     // position to act on.

@@ -85,7 +85,7 @@ public final class ResultTrimAudioAdapter extends BaseAdapter {
                 if (ResultTrimAudioAdapter.this.resultFragment != null) {
                     AudioResultFragment audioResultFragment = ResultTrimAudioAdapter.this.resultFragment;
                     int position = i;
-                    PopupMenu popupMenu = new PopupMenu(audioResultFragment.j(), view);
+                    PopupMenu popupMenu = new PopupMenu(audioResultFragment.getActivity(), view);
                     popupMenu.getMenuInflater().inflate(R.menu.menu_result_trim_audio, popupMenu.getMenu());
                     // AudioMenuItemClickListener receives the position, which indexes into paths.
                     popupMenu.setOnMenuItemClickListener(new AudioMenuItemClickListener(audioResultFragment, position));

@@ -16,8 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.app.e;
-import android.support.v7.app.b_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -42,13 +41,13 @@ import java.util.ArrayList;
  * actions. names and paths come from the same folder scan and must stay index-aligned, because a
  * list position indexes both.
  */
-public final class AudioResultFragment extends e {
+public final class AudioResultFragment extends Fragment {
     ResultTrimAudioAdapter audioAdapter;
     String selectedPath;
     ArrayList<String> names = new ArrayList<>();
     ArrayList<String> paths = new ArrayList<>();
     MediaPlayer mediaPlayer;
-    b_2 permissionDialog;
+    android.support.v7.app.AlertDialog permissionDialog;
     /**
      * Fixed folder under external storage. The result handler rebuilds the same path itself, so a
      * change here must be made there too.
@@ -59,7 +58,7 @@ public final class AudioResultFragment extends e {
     ListView listView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.result_ex_audio, container, false);
 
         listView = (ListView) view.findViewById(R.id.ex_audio_listview);
@@ -68,18 +67,18 @@ public final class AudioResultFragment extends e {
         // paths.
         names = FileListUtils.getFileNames(trimmedDirectory);
         paths = FileListUtils.getFilePaths(trimmedDirectory);
-        audioAdapter = new ResultTrimAudioAdapter(this,j().getApplicationContext(), names);
+        audioAdapter = new ResultTrimAudioAdapter(this,getActivity().getApplicationContext(), names);
         mediaPlayer = new MediaPlayer();
 
         listView.setAdapter(audioAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(j(), MusicPlayActivityTemp.class);
+                Intent intent = new Intent(getActivity(), MusicPlayActivityTemp.class);
                 // Plays through the media-store content URI, not the raw path. getAudioUri may
                 // insert a new row, and it returns null if the file is gone.
-                intent.setData(AudioResultFragment.getAudioUri(j(),  new File(paths.get(position))));
-                a(intent);
+                intent.setData(AudioResultFragment.getAudioUri(getActivity(),  new File(paths.get(position))));
+                startActivity(intent);
             }
         });
 
@@ -105,11 +104,11 @@ public final class AudioResultFragment extends e {
                 // Any exception while starting the editor is swallowed, and the item still counts
                 // as handled.
                 try {
-                    Intent intent = new Intent(j(), AudioEditor.class);
+                    Intent intent = new Intent(getActivity(), AudioEditor.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", selectedPath);
                     intent.putExtras(bundle);
-                    a(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
                 return true;
@@ -122,13 +121,13 @@ public final class AudioResultFragment extends e {
             case R.id.menu_set_as_ring_tone:
                 // From Android M, writing system settings needs a user grant. Without it the user
                 // is offered the settings screen and no ringtone is set.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(j())) {
-                    b_2.a_2 builder  = new b_2.a_2(j());
-                    permissionDialog = builder.a();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getActivity())) {
+                    android.support.v7.app.AlertDialog.Builder builder  = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                    permissionDialog = builder.create();
                     permissionDialog.setTitle("Permission Required");
-                    permissionDialog.a("To set as ringtone System Write Permission Required ,Press OK to open  setting?");
-                    permissionDialog.a(DialogInterface.BUTTON_POSITIVE, "OK", new RingtonePermissionOkListener(this));
-                    permissionDialog.a(DialogInterface.BUTTON_NEGATIVE, "No", new RingtonePermissionCancelListener(this));
+                    permissionDialog.setMessage("To set as ringtone System Write Permission Required ,Press OK to open  setting?");
+                    permissionDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new RingtonePermissionOkListener(this));
+                    permissionDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new RingtonePermissionCancelListener(this));
                     permissionDialog.show();
                 } else {
                     String absPath = this.selectedPath;
@@ -153,7 +152,7 @@ public final class AudioResultFragment extends e {
                         mimeType = "audio/mpeg";
                     }
 
-                    String artist = (String) this.k().getText(R.string.artist_name);
+                    String artist = (String) this.getResources().getText(R.string.artist_name);
                     File audioFile = new File(Uri.fromFile(new File(absPath)).toString());
                     // The file's own length; 230 stays only when it cannot be read.
                     int duration = 230;
@@ -181,15 +180,15 @@ public final class AudioResultFragment extends e {
                     values.put("is_alarm", Boolean.valueOf(false));
                     values.put("is_music", Boolean.valueOf(true));
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
-                    Uri newUri = this.j().getContentResolver().insert(uri, values);
+                    Uri newUri = this.getActivity().getContentResolver().insert(uri, values);
                     // The store refuses a second row for the same path; the file's existing row
                     // becomes the ringtone then.
                     if (newUri == null)
-                        newUri = getAudioUri(this.j(), sourceFile);
+                        newUri = getAudioUri(this.getActivity(), sourceFile);
                     // 1 is RingtoneManager.TYPE_RINGTONE, so only the phone ringtone changes, not
                     // the notification or alarm sound.
-                    RingtoneManager.setActualDefaultRingtoneUri(this.j(), 1, newUri);
-                    Toast.makeText(this.j(), this.a(R.string.ringtone_changed), Toast.LENGTH_SHORT).show();
+                    RingtoneManager.setActualDefaultRingtoneUri(this.getActivity(), 1, newUri);
+                    Toast.makeText(this.getActivity(), this.getString(R.string.ringtone_changed), Toast.LENGTH_SHORT).show();
                 }
 
                 return true;
@@ -206,7 +205,7 @@ public final class AudioResultFragment extends e {
                     public void run() {
                         names = FileListUtils.getFileNames(trimmedDirectory);
                         paths = FileListUtils.getFilePaths(trimmedDirectory);
-                        audioAdapter = new ResultTrimAudioAdapter(AudioResultFragment.this, j().getApplicationContext(), names);
+                        audioAdapter = new ResultTrimAudioAdapter(AudioResultFragment.this, getActivity().getApplicationContext(), names);
                         listView.setAdapter(audioAdapter);
                     }
                 });
@@ -222,14 +221,14 @@ public final class AudioResultFragment extends e {
      * The info dialog: name, date and size of the file. Static, like the delete and share below,
      * so the extracted-audio page (FileSizeUtils) runs the same code.
      */
-    static void showInfo(e fragment, File file) {
+    static void showInfo(Fragment fragment, File file) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         // A missing file has lastModified 0, which formats as the epoch rather than
         // failing.
         String lastModDate = dateFormat.format((file.lastModified()));
         String fileSizeInKB = com.bridetia.photovideomaker.moviemaker.converter.result.FileSizeUtils.formatFileSize(file);
-        AlertDialog.Builder infoDialog = new AlertDialog.Builder(fragment.j());
-        infoDialog.setTitle(fragment.a(R.string.info));
+        AlertDialog.Builder infoDialog = new AlertDialog.Builder(fragment.getActivity());
+        infoDialog.setTitle(fragment.getString(R.string.info));
         infoDialog.setMessage("Name: " + file.getName() + "\n" + "Date: " + lastModDate + "\n" + "Size: " + fileSizeInKB)
                 .setCancelable(false)
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -242,7 +241,7 @@ public final class AudioResultFragment extends e {
         alert.show();
     }
 
-    static void share(e fragment, String path) {
+    static void share(Fragment fragment, String path) {
         Intent shareIntent = new Intent();
         Uri uri = Uri.fromFile(new File(path));
         StringBuilder debugMessage = new StringBuilder("Uri.parse(path)---");
@@ -251,30 +250,30 @@ public final class AudioResultFragment extends e {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, path1);
         shareIntent.setType("audio/*");
-        fragment.a(Intent.createChooser(shareIntent, fragment.k().getString(R.string.share_file)));
+        fragment.startActivity(Intent.createChooser(shareIntent, fragment.getResources().getString(R.string.share_file)));
     }
 
     /**
      * Asks first; on OK deletes the file, drops its media-store row and runs reload, which
      * rebuilds the caller's list. A failed delete only shows a toast.
      */
-    static void confirmDelete(final e fragment, final String path, final Runnable reload) {
+    static void confirmDelete(final Fragment fragment, final String path, final Runnable reload) {
         //alert
-        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(fragment.j());
-        deleteDialog.setTitle(fragment.a(R.string.are_you_sure));
-        deleteDialog.setMessage(fragment.a(R.string.delete_the_file))
+        AlertDialog.Builder deleteDialog = new AlertDialog.Builder(fragment.getActivity());
+        deleteDialog.setTitle(fragment.getString(R.string.are_you_sure));
+        deleteDialog.setMessage(fragment.getString(R.string.delete_the_file))
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         File file = new File(path);
                         if (file.delete()) {
-                            Toast.makeText(fragment.j(), fragment.a(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
                             // Dropping the media-store row stops getAudioUri and other
                             // apps from resolving the deleted file.
-                            AudioResultFragment.removeMediaEntry(fragment.j().getApplicationContext().getContentResolver(), file);
+                            AudioResultFragment.removeMediaEntry(fragment.getActivity().getApplicationContext().getContentResolver(), file);
                             reload.run();
                         } else {
-                            Toast.makeText(fragment.j(), fragment.a(R.string.sorry_unable_to_delete),
+                            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.sorry_unable_to_delete),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -292,7 +291,7 @@ public final class AudioResultFragment extends e {
 
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 1 rescans the folder and sets a fresh adapter. Every result still
         // passes to the superclass.
         if (requestCode == 1) {
@@ -301,11 +300,11 @@ public final class AudioResultFragment extends e {
                     .toString();
             names = FileListUtils.getFileNames(trimmedDirectory);
             paths = FileListUtils.getFilePaths(trimmedDirectory);
-            audioAdapter = new ResultTrimAudioAdapter(this, j().getApplicationContext() , names);
+            audioAdapter = new ResultTrimAudioAdapter(this, getActivity().getApplicationContext() , names);
             listView.setAdapter(audioAdapter);
             audioAdapter.notifyDataSetChanged();
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -316,8 +315,8 @@ public final class AudioResultFragment extends e {
     void openWriteSettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-            intent.setData(Uri.parse("package:" + j().getPackageName()));
-            j().startActivity(intent);
+            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+            getActivity().startActivity(intent);
         }
     }
 

@@ -33,13 +33,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			   deleted = false;
 		   }
 		   if (deleted) {
-			   Toast.makeText(target.j(), target.a(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+			   Toast.makeText(target.getActivity(), target.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
 		   } else {
-			   Toast.makeText(target.j(), target.a(R.string.sorry_unable_to_delete),  Toast.LENGTH_SHORT).show();
+			   Toast.makeText(target.getActivity(), target.getString(R.string.sorry_unable_to_delete),  Toast.LENGTH_SHORT).show();
 		   }
 		   // Runs whether or not the file delete succeeded, so the reload never shows this entry
 		   // again.
-		   VideoResultFragment.removeMediaEntry(fragment.j().getApplicationContext().getContentResolver(), file);
+		   VideoResultFragment.removeMediaEntry(fragment.getActivity().getApplicationContext().getContentResolver(), file);
 		   fragment.loadVideos("trim video");
 	   }
 	}

@@ -1,8 +1,9 @@
 package com.bridetia.photovideomaker.moviemaker.converter.result;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.Locale;
  * folder, with play, info, share and delete. Info, share and delete are AudioResultFragment's, so
  * both audio pages behave alike. Also holds the size text of every info dialog.
  */
-public final class FileSizeUtils extends e {
+public final class FileSizeUtils extends Fragment {
     ResultAudioAdapter audioAdapter;
     // Index-aligned, like AudioResultFragment's: a row position indexes both.
     ArrayList<String> names = new ArrayList<>();
@@ -33,7 +34,7 @@ public final class FileSizeUtils extends e {
     ListView listView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.result_ex_audio, container, false);
 
         listView = (ListView) view.findViewById(R.id.ex_audio_listview);
@@ -52,15 +53,15 @@ public final class FileSizeUtils extends e {
     void loadFiles() {
         names = FileListUtils.getFileNames(extractedDirectory);
         paths = FileListUtils.getFilePaths(extractedDirectory);
-        audioAdapter = new ResultAudioAdapter(this, j().getApplicationContext(), names);
+        audioAdapter = new ResultAudioAdapter(this, getActivity().getApplicationContext(), names);
         listView.setAdapter(audioAdapter);
     }
 
     // Plays through the media-store content URI, as the trimmed-audio page does.
     void play(String path) {
-        Intent intent = new Intent(j(), MusicPlayActivityTemp.class);
-        intent.setData(AudioResultFragment.getAudioUri(j(), new File(path)));
-        a(intent);
+        Intent intent = new Intent(getActivity(), MusicPlayActivityTemp.class);
+        intent.setData(AudioResultFragment.getAudioUri(getActivity(), new File(path)));
+        startActivity(intent);
     }
 
     /**

@@ -7,8 +7,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -34,7 +35,7 @@ import java.util.Set;
  * share and delete. The cursor field is shared by the list, click handlers and menu, and each load
  * replaces it.
  */
-public final class VideoResultFragment extends e {
+public final class VideoResultFragment extends Fragment {
 	private ListView listView = null;
 	private VideoResultFragment.VideoQueryTask queryTask;
 
@@ -60,7 +61,7 @@ public final class VideoResultFragment extends e {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.result_trim_video, container, false);
 		listView = (ListView) view.findViewById(R.id.trim_video_listview);
 		loadVideos("trim video");
@@ -78,9 +79,9 @@ public final class VideoResultFragment extends e {
 		switch(item.getItemId()) {
 		case R.id.menu_delete:
 			//alert
-			deleteDialog = new AlertDialog.Builder(j());
-			deleteDialog.setTitle(a(R.string.are_you_sure));
-			deleteDialog.setMessage(a(R.string.delete_the_file))
+			deleteDialog = new AlertDialog.Builder(getActivity());
+			deleteDialog.setTitle(getString(R.string.are_you_sure));
+			deleteDialog.setMessage(getString(R.string.delete_the_file))
 					.setCancelable(false)
 					.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, filePath))
 					.setNegativeButton(android.R.string.cancel, new DeleteDialogCancelListener(this));
@@ -88,17 +89,17 @@ public final class VideoResultFragment extends e {
 			deleteDialog.create().show();
 			return true;
 		case R.id.menu_extract:
-			Intent selectedVideo = new Intent(j(), ExtractAudio.class);
+			Intent selectedVideo = new Intent(getActivity(), ExtractAudio.class);
 			selectedVideo.putExtra("videofilename", filePath);
-			a(selectedVideo);
+			startActivity(selectedVideo);
 			return true;
 		case R.id.menu_info:
 			File file = new File(filePath);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 			String lastModDate = dateFormat.format((file.lastModified()));
 			String fileSizeInKB = FileSizeUtils.formatFileSize(file);
-			AlertDialog.Builder infoDialog = new AlertDialog.Builder(j());
-			infoDialog.setTitle(a(R.string.info));
+			AlertDialog.Builder infoDialog = new AlertDialog.Builder(getActivity());
+			infoDialog.setTitle(getString(R.string.info));
 			infoDialog.setMessage("Name: " + file.getName() + "\n" + "Date: " + lastModDate + "\n" + "Size: " + fileSizeInKB)
 					.setCancelable(false)
 					.setNegativeButton(android.R.string.cancel, new InfoDialogCancelListener(this));
@@ -107,10 +108,10 @@ public final class VideoResultFragment extends e {
 			return true;
 		case R.id.menu_play:
 			AppConfig.playerMode = 1;
-			Intent i = new Intent(j(), MyVideos.class);
+			Intent i = new Intent(getActivity(), MyVideos.class);
 			i.putExtra("imageUri", filePath);
 			i.putExtra("file_path", filePath);
-			a(i);
+			startActivity(i);
 			return true;
 		case R.id.menu_share:
 			Intent shareIntent = new Intent();
@@ -122,7 +123,7 @@ public final class VideoResultFragment extends e {
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.setType("video/*");
-			a(Intent.createChooser(shareIntent, k().getString(R.string.share_file)));
+			startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_file)));
 			return true;
 
 		default:
@@ -168,7 +169,7 @@ public final class VideoResultFragment extends e {
 		private Cursor queryVideos(String... params) {
 			try {
 				// Filters by the bucket name in params[0] and orders by datetaken, newest first.
-				return VideoResultFragment.this.j().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[])null, "bucket_display_name = ?", new String[]{params[0]}, "datetaken DESC");
+				return VideoResultFragment.this.getActivity().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[])null, "bucket_display_name = ?", new String[]{params[0]}, "datetaken DESC");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -187,7 +188,7 @@ public final class VideoResultFragment extends e {
 			}
 			// A null or empty result clears the adapter, so no stale rows remain shown.
 			if (VideoResultFragment.this.cursor != null && VideoResultFragment.this.cursor.getCount() > 0) {
-				VideoPopupCursorAdapter adapter = new VideoPopupCursorAdapter(VideoResultFragment.this.j(), VideoResultFragment.this.cursor);
+				VideoPopupCursorAdapter adapter = new VideoPopupCursorAdapter(VideoResultFragment.this.getActivity(), VideoResultFragment.this.cursor);
 				VideoResultFragment.this.listView.setAdapter(adapter);
 				VideoResultFragment.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -197,10 +198,10 @@ public final class VideoResultFragment extends e {
 						if (VideoResultFragment.this.cursor != null && VideoResultFragment.this.cursor.getCount() > 0 && VideoResultFragment.this.cursor.moveToPosition(position)) {
 							String filePath = VideoResultFragment.this.cursor.getString(VideoResultFragment.this.cursor.getColumnIndexOrThrow("_data"));
 							AppConfig.playerMode = 1;
-							Intent i = new Intent(VideoResultFragment.this.i(), MyVideos.class);
+							Intent i = new Intent(VideoResultFragment.this.getContext(), MyVideos.class);
 							i.putExtra("imageUri", filePath);
 							i.putExtra("file_path", filePath);
-							VideoResultFragment.this.a(i);
+							VideoResultFragment.this.startActivity(i);
 						}
 					}
 				});
@@ -211,7 +212,7 @@ public final class VideoResultFragment extends e {
 					public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 						VideoResultFragment fragment = VideoResultFragment.this;
 						View vm = view.findViewById(R.id.video_more);
-						PopupMenu menu = new PopupMenu(fragment.j(), vm);
+						PopupMenu menu = new PopupMenu(fragment.getActivity(), vm);
 						menu.getMenuInflater().inflate(R.menu.menu_result_trim_video, menu.getMenu());
 						menu.setOnMenuItemClickListener(new VideoMenuItemClickListener(fragment, position));
 						menu.show();

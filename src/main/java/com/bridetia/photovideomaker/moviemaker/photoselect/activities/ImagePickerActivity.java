@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v7.app.b_2;
-import android.support.v7.app.c_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,7 +43,7 @@ import java.util.Random;
  * sees the change. In mode 2 the list starts from the "IMAGE" extra, removal here is refused, and
  * the result of the next screen is passed back to this activity's caller.
  */
-public class ImagePickerActivity extends c_2 implements View.OnClickListener, AlbumClickListener, ImagePreviewListener, ImageSelectListener, ImageDeselectListener, SelectedImageRemoveListener {
+public class ImagePickerActivity extends AppCompatActivity implements View.OnClickListener, AlbumClickListener, ImagePreviewListener, ImageSelectListener, ImageDeselectListener, SelectedImageRemoveListener {
     private ImageFetcher imageFetcher;
     private AlbumListFragment albumFragment;
     private ImageGridFragment gridFragment;
@@ -94,9 +94,9 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
         albumFragment = new AlbumListFragment();
         albumFragment.albumClickListener = this;
         albumFragment.allImages = allImages;
-        n supportFragmentManager = d().a();
-        supportFragmentManager.a(albumFragment);
-        supportFragmentManager.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.picker_fragment_container, albumFragment);
+        transaction.commit();
         // Mode 2 starts from images passed in by the caller, and clearing them all here is not
         // offered.
         if (AppConfig.mode == 2) {
@@ -144,19 +144,19 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
         if (n == 0) {
             AdManager.showInterstitial();
         } else {
-            b_2.a_2 builder = new b_2.a_2(ImagePickerActivity.this);
-            builder.a("Download App", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(ImagePickerActivity.this);
+            builder.setPositiveButton("Download App", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int id) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "com.example.promotedapp")));
                 }
-            }).b("No thanks", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("No thanks", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int id) {
 
                 }
             });
-            final b_2 dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             View view = getLayoutInflater().inflate(R.layout.offline_ad2, null);
-            dialog.a(view);
+            dialog.setView(view);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.show();
             ImageView open_playstore = (ImageView) view.findViewById(R.id.goProDialogImage);
@@ -217,9 +217,9 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
                     if (gridFragment.canReturnToAlbums() && gridFragment != null) {
                         // The title goes back with the album list, as on the back key.
                         ((TextView) findViewById(R.id.titleappbar)).setText(getString(R.string.pick_album));
-                        n supportFragmentManager = d().a();
-                        supportFragmentManager.a(albumFragment);
-                        supportFragmentManager.b();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.picker_fragment_container, albumFragment);
+                        transaction.commit();
 
                     } else {
                         finish();
@@ -261,17 +261,17 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
 
     @Override
     public final void showPreview(int position) {
-        final b_2.a_2 builder = new b_2.a_2(ImagePickerActivity.this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(ImagePickerActivity.this);
 
         View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
-        builder.a(view);
+        builder.setView(view);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
 
         // Loads the image from the file path of the tapped grid item into the dialog view.
         Glide.with(this).load(currentImages.get(position).path).into(imageView);
 
-        builder.b();
+        builder.show();
 
     }
 
@@ -309,9 +309,9 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
         gridFragment.previewListener = this;
         gridFragment.deselectListener = this;
         gridFragment.selectListener = this;
-        n supportFragmentManager2 = d().a();
-        supportFragmentManager2.a(gridFragment);
-        supportFragmentManager2.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.picker_fragment_container, gridFragment);
+        transaction.commit();
     }
 
     @Override
@@ -342,9 +342,9 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
             if (gridFragment.canReturnToAlbums() && gridFragment != null) {
                 TextView titleText = (TextView) findViewById(R.id.titleappbar);
                 titleText.setText(getString(R.string.pick_album));
-                n supportFragmentManager = d().a();
-                supportFragmentManager.a(this.albumFragment);
-                supportFragmentManager.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.picker_fragment_container, this.albumFragment);
+                transaction.commit();
                 return;
             }
             finish();
@@ -392,9 +392,9 @@ public class ImagePickerActivity extends c_2 implements View.OnClickListener, Al
                 TextView titleText = (TextView) findViewById(R.id.titleappbar);
                 titleText.setText(getString(R.string.pick_album));
 
-                n supportFragmentManager = d().a();
-                supportFragmentManager.a(this.albumFragment);
-                supportFragmentManager.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.picker_fragment_container, this.albumFragment);
+                transaction.commit();
             }
         }
         super.onResume();

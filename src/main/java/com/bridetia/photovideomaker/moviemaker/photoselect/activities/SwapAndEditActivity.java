@@ -3,7 +3,7 @@ package com.bridetia.photovideomaker.moviemaker.photoselect.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.Collections;
  * was started for a result (request 70 from the editor or the picker) they are returned with
  * RESULT_OK, otherwise a new slideshow is opened in DemoActivity.
  */
-public class SwapAndEditActivity extends c_2 implements View.OnClickListener {
+public class SwapAndEditActivity extends AppCompatActivity implements View.OnClickListener {
     private ArrayList<Image> images = new ArrayList<>();
     private BaseListAdapter<Image> adapter;
 

@@ -1,6 +1,7 @@
 package com.bridetia.photovideomaker.moviemaker.photoselect.fragments;
 
-import android.support.v4.app.e;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,13 @@ import java.util.HashMap;
  * Lists the albums by name with their image counts. The albums are built once from allImages and
  * hold those same Image objects, in the order of allImages (newest first).
  */
-public class AlbumListFragment extends e {
+public class AlbumListFragment extends Fragment {
     public AlbumClickListener albumClickListener;
     public ArrayList<Image> allImages = new ArrayList<>();
     public ArrayList<Album> albums = new ArrayList<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album_list, container, false);
         // The fragment is shown again each time the user comes back from a grid, so the albums
         // are only built the first time.
@@ -43,7 +44,7 @@ public class AlbumListFragment extends e {
             }
         }
         ListView listView = (ListView) view.findViewById(R.id.lv_albums);
-        listView.setAdapter(new AlbumAdapter(j(), albums, albumClickListener));
+        listView.setAdapter(new AlbumAdapter(getActivity(), albums, albumClickListener));
         return view;
     }
 }

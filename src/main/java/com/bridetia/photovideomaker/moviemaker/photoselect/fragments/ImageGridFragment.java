@@ -1,6 +1,7 @@
 package com.bridetia.photovideomaker.moviemaker.photoselect.fragments;
 
-import android.support.v4.app.e;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * select or deselect the image, a long press to preview it. The listeners change the flags and
  * then call setImages to redraw.
  */
-public class ImageGridFragment extends e {
+public class ImageGridFragment extends Fragment {
     public ArrayList<Image> images = new ArrayList<>();
     public ImagePreviewListener previewListener;
     public ImageDeselectListener deselectListener;
@@ -62,7 +63,7 @@ public class ImageGridFragment extends e {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_image_grid, container, false);
         GridView gridView = (GridView) rootView.findViewById(R.id.gv_images);
         adapter.setItems(images);

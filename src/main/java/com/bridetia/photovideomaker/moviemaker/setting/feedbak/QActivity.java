@@ -47,10 +47,10 @@ public class QActivity extends AppCompatActivity
         setContentView(R.layout.item_question);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a().b(true);
-        f().a().a((CharSequence)"");
-        f().a().c(true);
-        f().a().a(true);
+        getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
+        getDelegate().getSupportActionBar().setTitle("");
+        getDelegate().getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A colour of 0 is fully transparent ARGB, so the layout behind the toolbar shows through.
         toolbar.setBackgroundColor(0);
         final Drawable navigationIcon = this.getResources().getDrawable(R.drawable.ic_backdefault);

@@ -11,7 +11,7 @@ import android.net.*;
 import android.os.*;
 import android.os.Process;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.view.*;
 import android.widget.*;
 
@@ -93,7 +93,7 @@ public class ResultFragmentTest {
         open(1);
         writeSettings(AppOpsManager.MODE_ERRORED);
         menu(R.id.menu_set_as_ring_tone);
-        ((b_2) ShadowDialog.getLatestDialog()).a.o.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("android.settings.action.MANAGE_WRITE_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
         writeSettings(AppOpsManager.MODE_ALLOWED);
         menu(R.id.menu_set_as_ring_tone);

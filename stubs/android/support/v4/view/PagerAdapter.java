@@ -1,21 +1,27 @@
 package android.support.v4.view;
 
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support library's PagerAdapter. b() is the page count, b(int) the page title.
- * The ViewPager puts its observer in b; a is for any other observers.
+ * Stand-in for the support library's PagerAdapter. The ViewPager puts its observer in
+ * viewPagerObserver, which notifyDataSetChanged calls.
  */
-public abstract class o {
-    public DataSetObservable a = new DataSetObservable();
-    public DataSetObserver b;
+public abstract class PagerAdapter {
+    DataSetObserver viewPagerObserver;
 
-    public abstract int b();
+    public abstract int getCount();
 
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
+    }
+
+    public void notifyDataSetChanged() {
+        synchronized (this) {
+            if (viewPagerObserver != null) {
+                viewPagerObserver.onChanged();
+            }
+        }
     }
 
     // Puts the page for position into the container and returns what stands for it

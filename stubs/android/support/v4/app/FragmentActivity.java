@@ -3,13 +3,13 @@ package android.support.v4.app;
 import android.app.Activity;
 
 /**
- * Stand-in for the support library's FragmentActivity: a framework Activity whose d() gives
- * its fragment manager.
+ * Stand-in for the support library's FragmentActivity: a framework Activity whose
+ * getSupportFragmentManager() gives its fragment manager.
  */
-public class f extends Activity {
+public class FragmentActivity extends Activity {
     private FragmentManager supportFragments;
 
-    public FragmentManager d() {
+    public FragmentManager getSupportFragmentManager() {
         if (supportFragments == null) {
             supportFragments = new FragmentManager(this);
         }

@@ -1,32 +1,31 @@
 package android.support.v4.app;
 
-import android.app.FragmentTransaction;
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support library's FragmentPagerAdapter. a(position) makes the page's fragment;
- * each page's fragment is added to the ViewPager (by its id) through the given fragment manager
- * once, then detached when the page is left and attached again when it comes back.
+ * Stand-in for the support library's FragmentPagerAdapter. getItem(position) makes the page's
+ * fragment; each page's fragment is added to the ViewPager (by its id) through the given fragment
+ * manager once, then detached when the page is left and attached again when it comes back.
  */
-public abstract class m extends o {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
 
-    public m(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.Fragment fragment = fragmentManager.manager.findFragmentByTag(tag);
-        FragmentTransaction transaction = fragmentManager.manager.beginTransaction();
+        android.app.FragmentTransaction transaction = fragmentManager.manager.beginTransaction();
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             if (fragment == null) {
                 return null;
             }
