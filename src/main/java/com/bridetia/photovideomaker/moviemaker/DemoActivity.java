@@ -297,7 +297,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 				mEditText.setSelectAllOnFocus(true);
 				// The default name comes from the current time to the second, following the
 				// pattern VID_yyyy_MM_dd_HH_mm_ss.
-				String newName = String.format("VID_%s", new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(System.currentTimeMillis())));
+				String newName = String.format("VID_%s", new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis()));
 				mEditText.setText(newName);
 				builder.setView(linear);
 				builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.bridetia.photovideomaker.moviemaker.converter;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -54,7 +55,7 @@ public class MyApplication extends Application {
         AudienceNetworkAds.initialize(this);
         // prefs and prefsEditor are only assigned here, so the static helpers below throw
         // NullPointerException if called before onCreate.
-        prefs = getSharedPreferences("MY_PREFS_NAME", 0);
+        prefs = getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 

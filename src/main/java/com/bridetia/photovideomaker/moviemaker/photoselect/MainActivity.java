@@ -373,8 +373,8 @@ public class MainActivity extends AppCompatActivity {
         dialogBuilder.setPositiveButton("Download App", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(	"android.intent.action.VIEW",
-                                Uri.parse("https://play.google.com/store/apps/details?id="+String.valueOf("com.bridetia.photovideomaker.moviemaker"))));
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("https://play.google.com/store/apps/details?id="+"com.bridetia.photovideomaker.moviemaker")));
 
                     }
                 }).setNegativeButton("Exit", new DialogInterface.OnClickListener() {
@@ -394,12 +394,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse("market://details?id=" + String.valueOf("com.bridetia.photovideomaker.moviemaker"))));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + "com.bridetia.photovideomaker.moviemaker")));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + String.valueOf("com.bridetia.photovideomaker.moviemaker"))));
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + "com.bridetia.photovideomaker.moviemaker")));
                 }
 
             }
@@ -467,9 +467,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        public GridAdAdapter(Context paramContext, ArrayList<String> paramArrayList) {
-            this.context = paramContext;
-            this.names = paramArrayList;
+        public GridAdAdapter(Context context, ArrayList<String> names) {
+            this.context = context;
+            this.names = names;
         }
 
         public final int getItemCount() {
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(	"android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(mUrl + "")));
         }
     }

@@ -1,6 +1,7 @@
 package com.bridetia.photovideomaker.moviemaker.setting;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,7 +39,7 @@ public class SettingActivity extends AppCompatActivity
 		backImage = (ImageView)findViewById(R.id.back_view);
 		notificationSwitch = (SwitchCompat)findViewById(R.id.switchNotification);
 		pathText.setText(s);
-		SharedPreferences sharedPreferences = getSharedPreferences("bool", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("bool", Context.MODE_PRIVATE);
 		// The switch starts on when "value" has never been written to "bool".
 		notificationSwitch.setChecked(sharedPreferences.getBoolean("value", true));
 		notificationSwitch.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {

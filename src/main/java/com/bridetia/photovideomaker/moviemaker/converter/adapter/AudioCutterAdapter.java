@@ -127,19 +127,19 @@ public final class AudioCutterAdapter extends BaseAdapter implements Filterable 
     @Override
     public final View getView(final int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        View view2;
+        View rowView;
         if (view == null) {
-            view2 = inflater.inflate(R.layout.result_row, null);
+            rowView = inflater.inflate(R.layout.result_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.textView = (TextView) view2.findViewById(R.id.result_text);
-            viewHolder.imageView = (ImageView) view2.findViewById(R.id.result_image);
-            viewHolder.moreButton = (ImageView) view2.findViewById(R.id.result_more_options);
-            view2.setTag(viewHolder);
+            viewHolder.textView = (TextView) rowView.findViewById(R.id.result_text);
+            viewHolder.imageView = (ImageView) rowView.findViewById(R.id.result_image);
+            viewHolder.moreButton = (ImageView) rowView.findViewById(R.id.result_more_options);
+            rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
-            view2 = view;
+            rowView = view;
         }
-        viewHolder.textView.setText((CharSequence) this.shownNames.get(i));
+        viewHolder.textView.setText(this.shownNames.get(i));
         viewHolder.imageView.setImageResource(this.iconResId);
         viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,6 +156,6 @@ public final class AudioCutterAdapter extends BaseAdapter implements Filterable 
                 }
             }
         });
-        return view2;
+        return rowView;
     }
 }

@@ -63,19 +63,19 @@ public final class ResultTrimAudioAdapter extends BaseAdapter {
     @Override
     public final View getView(final int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
-        View view2;
+        View rowView;
         if (view == null) {
-            view2 = inflater.inflate(R.layout.result_row, null);
+            rowView = inflater.inflate(R.layout.result_row, null);
             viewHolder = new ViewHolder();
-            viewHolder.textView = (TextView) view2.findViewById(R.id.result_text);
-            viewHolder.imageView = (ImageView) view2.findViewById(R.id.result_image);
-            viewHolder.moreButton = (ImageView) view2.findViewById(R.id.result_more_options);
-            view2.setTag(viewHolder);
+            viewHolder.textView = (TextView) rowView.findViewById(R.id.result_text);
+            viewHolder.imageView = (ImageView) rowView.findViewById(R.id.result_image);
+            viewHolder.moreButton = (ImageView) rowView.findViewById(R.id.result_more_options);
+            rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
-            view2 = view;
+            rowView = view;
         }
-        viewHolder.textView.setText((CharSequence) this.paths.get(i));
+        viewHolder.textView.setText(this.paths.get(i));
         viewHolder.imageView.setImageResource(this.iconResId);
         // The listener is set again on every bind so a recycled row uses its current position i.
         viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
@@ -93,6 +93,6 @@ public final class ResultTrimAudioAdapter extends BaseAdapter {
                 }
             }
         });
-        return view2;
+        return rowView;
     }
 }

@@ -171,10 +171,10 @@ public final class AudioResultFragment extends Fragment {
                     // and music, not as notification or alarm.
                     values.put("_data", absPath);
                     values.put("title", title);
-                    values.put("_size", Long.valueOf(fileSize));
+                    values.put("_size", fileSize);
                     values.put("mime_type", mimeType);
                     values.put("artist", artist);
-                    values.put("duration", Integer.valueOf(duration));
+                    values.put("duration", duration);
                     values.put("is_ringtone", Boolean.valueOf(true));
                     values.put("is_notification", Boolean.valueOf(false));
                     values.put("is_alarm", Boolean.valueOf(false));
@@ -187,7 +187,7 @@ public final class AudioResultFragment extends Fragment {
                         newUri = getAudioUri(this.getActivity(), sourceFile);
                     // 1 is RingtoneManager.TYPE_RINGTONE, so only the phone ringtone changes, not
                     // the notification or alarm sound.
-                    RingtoneManager.setActualDefaultRingtoneUri(this.getActivity(), 1, newUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(this.getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
                     Toast.makeText(this.getActivity(), this.getString(R.string.ringtone_changed), Toast.LENGTH_SHORT).show();
                 }
 

@@ -169,7 +169,7 @@ public final class VideoResultFragment extends Fragment {
 		private Cursor queryVideos(String... params) {
 			try {
 				// Filters by the bucket name in params[0] and orders by datetaken, newest first.
-				return VideoResultFragment.this.getActivity().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (String[])null, "bucket_display_name = ?", new String[]{params[0]}, "datetaken DESC");
+				return VideoResultFragment.this.getActivity().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "bucket_display_name = ?", new String[]{params[0]}, "datetaken DESC");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

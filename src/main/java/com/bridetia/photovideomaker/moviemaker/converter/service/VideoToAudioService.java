@@ -69,7 +69,7 @@ public class VideoToAudioService extends Service {
             converting = true;
             // The "v2a_converting" preference is persisted, so it outlives the process. Only a
             // non-cancelled onPostExecute or the close action sets it back to false.
-            SharedPreferences.Editor editor = getSharedPreferences("all_media_converter_rating", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("all_media_converter_rating", Context.MODE_PRIVATE).edit();
             editor.putBoolean("v2a_converting", true);
             editor.commit();
             if (mp3Converter != null) {
@@ -167,7 +167,7 @@ public class VideoToAudioService extends Service {
                 // stopSelf(int) stops the service only if stratId is still the latest start id, so
                 // a later start request keeps it running.
                 stopSelf(stratId);
-                SharedPreferences.Editor editor = getSharedPreferences("all_media_converter_rating", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("all_media_converter_rating", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("v2a_converting", false);
                 editor.commit();
                 // A failed run answers "try again" through getOutputPath.
@@ -297,7 +297,7 @@ public class VideoToAudioService extends Service {
             System.out.println("onStartCommand " + action + " / " + intent.getStringExtra("command"));
             // The close action clears the converting flag before stopping the service.
             if (ACTION_CLOSE_PLAYER.equals(action)) {
-                SharedPreferences.Editor editor = getSharedPreferences("all_media_converter_rating", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("all_media_converter_rating", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("v2a_converting", false);
                 editor.commit();
                 ExtractAudio.killApp();
@@ -326,7 +326,7 @@ public class VideoToAudioService extends Service {
     public static void scanFile(Context context, File dir) {
         try {
             // Asks the media scanner to index the new file so it shows up in MediaStore.
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(dir)));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dir)));
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.bridetia.photovideomaker.moviemaker.setting.feedbak;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -151,7 +152,7 @@ public class QActivity extends AppCompatActivity
                 // then 1 gives "1.Can't Set the Different Transition,3.Problem in Video trimming ,
                 // ". With nothing checked, the body is only the email.
                 String message = selectedIssue1 + selectedIssue2 + selectedIssue3 + selectedIssue4 + selectedIssue5 + selectedIssue6;
-                SharedPreferences sharedpre = getSharedPreferences("user_info", 0);
+                SharedPreferences sharedpre = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 // The stored email is appended with no separator after the last issue. It is empty
                 // when "email" was never saved in "user_info".
                 String email = sharedpre.getString("email", "");
