@@ -32,7 +32,6 @@ public class AlertDialog extends Dialog {
     private CharSequence[] items;
     private DialogInterface.OnClickListener itemListener;
     private int checkedItem = -1;
-    private boolean singleChoice;
     private Button positiveButton;
 
     protected AlertDialog(Context context) {
@@ -92,26 +91,18 @@ public class AlertDialog extends Dialog {
             messageView.setPadding(pad, pad, pad, 0);
             layout.addView(messageView);
         }
+        // The only list is a single-choice one, which stays open: its listener dismisses it
         if (items != null) {
             ListView listView = new ListView(context);
-            listView.setAdapter(new ArrayAdapter<CharSequence>(context, singleChoice
-                    ? android.R.layout.simple_list_item_single_choice : android.R.layout.simple_list_item_1, items));
-            if (singleChoice) {
-                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-                if (checkedItem >= 0) {
-                    listView.setItemChecked(checkedItem, true);
-                }
+            listView.setAdapter(new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_single_choice, items));
+            listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+            if (checkedItem >= 0) {
+                listView.setItemChecked(checkedItem, true);
             }
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (itemListener != null) {
-                        itemListener.onClick(AlertDialog.this, position);
-                    }
-                    // A single-choice list stays open; its listener dismisses it
-                    if (!singleChoice) {
-                        dismiss();
-                    }
+                    itemListener.onClick(AlertDialog.this, position);
                 }
             });
             layout.addView(listView, new LinearLayout.LayoutParams(
@@ -165,8 +156,7 @@ public class AlertDialog extends Dialog {
         private CharSequence[] items;
         private DialogInterface.OnClickListener itemListener;
         private int checkedItem = -1;
-        private boolean singleChoice;
-
+    
         public Builder(Context context) {
             this.context = context;
         }
@@ -198,7 +188,6 @@ public class AlertDialog extends Dialog {
             this.items = items;
             this.checkedItem = checkedItem;
             itemListener = listener;
-            singleChoice = true;
             return this;
         }
 
@@ -215,7 +204,6 @@ public class AlertDialog extends Dialog {
             dialog.items = items;
             dialog.itemListener = itemListener;
             dialog.checkedItem = checkedItem;
-            dialog.singleChoice = singleChoice;
             return dialog;
         }
 
