@@ -2,6 +2,7 @@ package com.bridetia.photovideomaker.moviemaker;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -102,36 +103,36 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 		// The tracks are copied only when the folder is missing. After any copy attempt the folder
 		// exists, so a track that failed is not retried on later launches.
 		if (!file.exists() && !file.isDirectory()) {
-			int[] capeResIds = {R.raw.m9, R.raw.m8, R.raw.m7, R.raw.m6, R.raw.m5, R.raw.m4, R.raw.m3, R.raw.m2, R.raw.m1};
-			for (int i = 0; i < capeResIds.length; i++) {
+			int[] musicResIds = {R.raw.m9, R.raw.m8, R.raw.m7, R.raw.m6, R.raw.m5, R.raw.m4, R.raw.m3, R.raw.m2, R.raw.m1};
+			for (int i = 0; i < musicResIds.length; i++) {
 				try {
 					String directoryPath = Environment.getExternalStorageDirectory() + "/MovieMaker/Custom Music";
-					File file1 = new File(directoryPath);
+					File directory = new File(directoryPath);
 					// mkdirs returns false when the folder already exists, so isDirectory lets the
 					// second and later tracks still be written.
-					if (file1.mkdirs() || file1.isDirectory()) {
-						String str = null;
-						// The name order must match capeResIds: index 0 is R.raw.m9, and index 8
+					if (directory.mkdirs() || directory.isDirectory()) {
+						String fileName = null;
+						// The name order must match musicResIds: index 0 is R.raw.m9, and index 8
 						// is R.raw.m1.
 						if (i == 0)
-							str = "Experimental Rock.m4a";
+							fileName = "Experimental Rock.m4a";
 						else if (i == 1)
-							str = "Gothic Rock.m4a";
+							fileName = "Gothic Rock.m4a";
 						else if (i == 2)
-							str = "Musique Concrète.m4a";
+							fileName = "Musique Concrète.m4a";
 						else if (i == 3)
-							str = "Progressive Rock.m4a";
+							fileName = "Progressive Rock.m4a";
 						else if (i == 4)
-							str = "Blues Shouter.m4a";
+							fileName = "Blues Shouter.m4a";
 						else if (i == 5)
-							str = "Contemporary R&B.m4a";
+							fileName = "Contemporary R&B.m4a";
 						else if (i == 6)
-							str = "Mass Requiem.m4a";
+							fileName = "Mass Requiem.m4a";
 						else if (i == 7)
-							str = "Modern Composition.m4a";
+							fileName = "Modern Composition.m4a";
 						else
-							str = "Contemporary Bluegrass.m4a";
-						writeRawResource(capeResIds[i], directoryPath + File.separator + str);
+							fileName = "Contemporary Bluegrass.m4a";
+						writeRawResource(musicResIds[i], directoryPath + File.separator + fileName);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -148,9 +149,9 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 		LinearLayout movieMusicLayout = (LinearLayout) findViewById(R.id.movie_music);
 		LinearLayout movieTimeLayout = (LinearLayout) findViewById(R.id.movie_time);
 
-		LinearLayout rearrengeLayout = (LinearLayout) findViewById(R.id.arrange_photo);
+		LinearLayout rearrangeLayout = (LinearLayout) findViewById(R.id.arrange_photo);
 		LinearLayout addLayout = (LinearLayout) findViewById(R.id.add_photo);
-		LinearLayout custom_musicLayout = (LinearLayout) findViewById(R.id.custom_music);
+		LinearLayout customMusicLayout = (LinearLayout) findViewById(R.id.custom_music);
 		movieTransferTxt = (TextView) findViewById(R.id.movie_transfer_txt);
 		movieFilterTxt = (TextView) findViewById(R.id.movie_filter_txt);
 		movieMusicTxt = (TextView) findViewById(R.id.movie_music_txt);
@@ -159,7 +160,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 		filterView = findViewById(R.id.filter_view);
 		musicView = findViewById(R.id.music_view);
 		timerView = findViewById(R.id.timer_view);
-		new StringBuilder("Custom_mMusic--").append(custom_musicLayout);
+		new StringBuilder("Custom_mMusic--").append(customMusicLayout);
 		controller.callback = this;
 		List<FilterItem> filterItems = new LinkedList<FilterItem>();
 		filterItems.add(new FilterItem(R.drawable.filter_default, "None", FilterType.NONE));
@@ -212,18 +213,18 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 		controller.player.stateChangeListener = controller;
 		controller.player.looping = true;
 		controller.player.onCompletionListener = new PlayerCallback(controller);
-		File file1 = new File(AppConfig.appFolder);
+		File appFolder = new File(AppConfig.appFolder);
         // The video and temp subfolders are checked too when the app folder already exists.
-        if (!file1.exists()) {
-            file1.mkdirs();
+        if (!appFolder.exists()) {
+            appFolder.mkdirs();
         }
-        File file2 = new File(AppConfig.videoFolder);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File videoFolder = new File(AppConfig.videoFolder);
+        if (!videoFolder.exists()) {
+            videoFolder.mkdirs();
         }
-        File file3 = new File(AppConfig.tempFolder);
-        if (!file3.exists()) {
-        	file3.mkdirs();
+        File tempFolder = new File(AppConfig.tempFolder);
+        if (!tempFolder.exists()) {
+        	tempFolder.mkdirs();
         }
        // Create empty placeholder videos if they are missing
        File f = new File(AppConfig.videoFolder + "test.mp4");
@@ -387,7 +388,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 										Uri musicUri = controller.musicUri;
 										// DocumentsContract exists from API 19. Older devices fall
 										// through to the plain content and file scheme checks.
-										if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(musicContext, musicUri)) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(musicContext, musicUri)) {
 											if ("com.android.externalstorage.documents".equals(musicUri.getAuthority())) {
 												// An external storage document id has the form
 												// "volume:relative/path". For example,
@@ -402,11 +403,11 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 											} else if ("com.android.providers.downloads.documents".equals(musicUri.getAuthority())) {
 												String documentId = DocumentsContract.getDocumentId(musicUri);
 												// The downloads document id is parsed with
-												// Long.valueOf, so an id that is not a number throws
+												// Long.parseLong, so an id that is not a number throws
 												// NumberFormatException here.
 												audioPath = UriUtils.queryFilePath(musicContext,
 														ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-														Long.valueOf(documentId)), null, null);
+														Long.parseLong(documentId)), null, null);
 											} else if ("com.android.providers.media.documents".equals(musicUri.getAuthority())) {
 												// A media document id has the form "type:id". For
 												// example, "audio:42" queries the audio table with
@@ -424,9 +425,9 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 												}
 												audioPath = UriUtils.queryFilePath(musicContext, contentUri, "_id=?", new String[]{parts[1]});
 											}
-										} else if ("content".equalsIgnoreCase(musicUri.getScheme())) {
+										} else if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(musicUri.getScheme())) {
 											audioPath = UriUtils.queryFilePath(musicContext, musicUri, null, null);
-										} else if ("file".equalsIgnoreCase(musicUri.getScheme())) {
+										} else if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(musicUri.getScheme())) {
 											audioPath = musicUri.getPath();
 										}
 									}
@@ -434,7 +435,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 									// API 18 the music is dropped with a toast rather than passed
 									// to the exporter.
 									if (!TextUtils.isEmpty(audioPath)) {
-										if (Build.VERSION.SDK_INT < 18) {
+										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 											Toast.makeText(controller.callback.getActivity().getApplicationContext(), "Mix audio needs api18!", Toast.LENGTH_LONG).show();
 										} else {
 											exporter.audioPath = audioPath;
@@ -457,7 +458,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 									// the exporter through that handler and reports to the export
 									// listener.
 									Handler handler = new Handler(exporter.handlerThread.getLooper());
-									MovieSegment segment = (MovieSegment) exporter.dataSource.getMovie().segments.get(0);
+									MovieSegment segment = exporter.dataSource.getMovie().segments.get(0);
 									segment.setPrepareListener(new ExportPrepareListener(exporter, segment, handler, exportListener));
 									segment.prepare();
 								}
@@ -618,10 +619,10 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(DemoActivity.this);
 				builder.setTitle("Select Duration");
-				SharedPreferences sharedPreferences1 = getSharedPreferences("DURATION_SAVE", Context.MODE_PRIVATE);
+				SharedPreferences durationPrefs = getSharedPreferences("DURATION_SAVE", Context.MODE_PRIVATE);
                 // The chosen duration is stored as an index from 0 to 4 under "SNOW_DENSITY" in
                 // "DURATION_SAVE". It defaults to 0, which is one second.
-                int durationIndex=sharedPreferences1.getInt("SNOW_DENSITY",0);
+                int durationIndex=durationPrefs.getInt("SNOW_DENSITY",0);
 				// Single choice list of slide durations
 				builder.setSingleChoiceItems(durationOptions, durationIndex, new DialogInterface.OnClickListener() {
 					
@@ -674,7 +675,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
         		startActivityForResult(i, 70);
 			}
 		});
-		rearrengeLayout.setOnClickListener(new View.OnClickListener() {
+		rearrangeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppConfig.mode=1;
@@ -712,7 +713,7 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
 		new StringBuilder("uri--").append(uri);
 		// Music is set only above API 19, so API 19 itself starts without the default track. The
 		// same rule applies in onActivityResult.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             controller.setMusic(uri);
         }
 		com.bridetia.photovideomaker.moviemaker.AdManager.init();
@@ -753,11 +754,11 @@ public class DemoActivity extends AppCompatActivity implements MovieCallback {
         // Request 1 returns a music file path under "result". The early return keeps that result
         // away from the image branch.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            String stringExtra = data.getStringExtra("result");
-            Uri fromFile = Uri.fromFile(new File(stringExtra));
-            new StringBuilder("uri-tt-").append(fromFile);
-            if (Build.VERSION.SDK_INT > 19) {
-                controller.setMusic(fromFile);
+            String musicPath = data.getStringExtra("result");
+            Uri musicUri = Uri.fromFile(new File(musicPath));
+            new StringBuilder("uri-tt-").append(musicUri);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+                controller.setMusic(musicUri);
             }
             return;
         }

@@ -33,18 +33,18 @@ public final class VideoCursorAdapter extends CursorAdapter {
     @Override
     public final void bindView(View view, Context context, Cursor cursor) {
         ImageView imageView = (ImageView) view.findViewById(R.id.image_preview);
-        TextView textView = (TextView) view.findViewById(R.id.file_name);
-        TextView textView2 = (TextView) view.findViewById(R.id.duration);
-        String string = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-        String string2 = cursor.getString(cursor.getColumnIndexOrThrow("duration"));
-        int i = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-        textView.setText(string);
+        TextView nameView = (TextView) view.findViewById(R.id.file_name);
+        TextView durationView = (TextView) view.findViewById(R.id.duration);
+        String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE));
+        String duration = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
+        int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+        nameView.setText(title);
         // A null duration clears the text view; a non-numeric one makes parseInt throw.
-        if (string2 != null) {
-            textView2.setText(TimeFormatter.formatDuration(Integer.parseInt(string2)));
+        if (duration != null) {
+            durationView.setText(TimeFormatter.formatDuration(Integer.parseInt(duration)));
         } else {
-            textView2.setText("");
+            durationView.setText("");
         }
-        ImageLoader.getInstance().displayImage(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (long) i).toString(), imageView);
+        ImageLoader.getInstance().displayImage(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id).toString(), imageView);
     }
 }

@@ -33,8 +33,8 @@ public final class VideoPopupCursorAdapter extends CursorAdapter {
     @Override
     public final void bindView(final View view, Context context, Cursor cursor) {
         ImageView imageView = (ImageView) view.findViewById(R.id.image_preview);
-        TextView textView = (TextView) view.findViewById(R.id.file_name);
-        TextView textView2 = (TextView) view.findViewById(R.id.duration);
+        TextView nameView = (TextView) view.findViewById(R.id.file_name);
+        TextView durationView = (TextView) view.findViewById(R.id.duration);
         // The "more" button opens the row's long-click (context) menu
         ((ImageView) view.findViewById(R.id.video_more)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,16 +44,16 @@ public final class VideoPopupCursorAdapter extends CursorAdapter {
                 view.performLongClick();
             }
         });
-        String string = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-        String string2 = cursor.getString(cursor.getColumnIndexOrThrow("duration"));
-        int i = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-        textView.setText(string);
+        String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE));
+        String duration = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION));
+        int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+        nameView.setText(title);
         // A null duration clears the text view; a non-numeric value makes parseInt throw.
-        if (string2 != null) {
-            textView2.setText(TimeFormatter.formatDuration(Integer.parseInt(string2)));
+        if (duration != null) {
+            durationView.setText(TimeFormatter.formatDuration(Integer.parseInt(duration)));
         } else {
-            textView2.setText("");
+            durationView.setText("");
         }
-        ImageLoader.getInstance().displayImage(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, (long) i).toString(), imageView);
+        ImageLoader.getInstance().displayImage(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id).toString(), imageView);
     }
 }

@@ -1,5 +1,6 @@
 package com.bridetia.photovideomaker.moviemaker.photoselect;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,8 +80,8 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
 
     private static final String[] permissions = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     AlertDialog permissionDialog;
@@ -215,8 +216,8 @@ public class MainActivity extends AppCompatActivity {
         if (isConnected) {
             StringRequest request = new StringRequest(MainActivity.productsUrl, new Response.Listener<String>() {
                 @Override
-                public final void onResponse(String str) {
-                    parseProducts(str);
+                public final void onResponse(String response) {
+                    parseProducts(response);
                 }
             }, new Response.ErrorListener() {
 
@@ -275,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
         // From API 23 on, a missing permission triggers the runtime request and returns early.
         // Directories are created here only when both permissions are already held, or below API
         // 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int missingPermissionCount = PermissionUtils.missingPermissionCount(permissions, this);
 
             if(missingPermissionCount != 0) {
@@ -385,12 +386,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
         final AlertDialog dialog = dialogBuilder.create();
-        View inflate = getLayoutInflater().inflate(R.layout.offline_ad, null);
-        dialog.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.offline_ad, null);
+        dialog.setView(dialogView);
         // It must be requested before show().
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
-        ((ImageView) inflate.findViewById(R.id.goProDialogImage)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.goProDialogImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -404,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        ((ImageView) inflate.findViewById(R.id.closead)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.closead).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -418,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
      * request.
      */
     private boolean checkStoragePermission(){
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             int missingPermissionCount = PermissionUtils.missingPermissionCount(permissions, MainActivity.this);
             if (missingPermissionCount != 0){
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -448,19 +449,18 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public final class GridAdAdapter extends RecyclerView.Adapter {
+    public final class GridAdAdapter extends RecyclerView.Adapter<GridAdViewHolder> {
         ArrayList<String> names = new ArrayList<>();
         private Context context;
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            GridAdViewHolder searchViewHolder = (GridAdViewHolder) viewHolder;
-            searchViewHolder.appName.setText(appNames.get(i));
+        public final void onBindViewHolder(GridAdViewHolder holder, int position) {
+            holder.appName.setText(appNames.get(position));
             try {
                 // The icon path is the product's "name" appended to imageBaseUrl. A failing load
                 // is caught so one bad icon does not break binding.
-                ImageLoader.getInstance().displayImage(imageBaseUrl + MainActivity.names.get(i),
-                        searchViewHolder.icon, displayOptions, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(imageBaseUrl + MainActivity.names.get(position),
+                        holder.icon, displayOptions, new SimpleImageLoadingListener() {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
@@ -477,9 +477,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View localView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
-            return new MainActivity.GridAdViewHolder(localView);
+        public final GridAdViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
+            return new MainActivity.GridAdViewHolder(view);
         }
     }
 
@@ -502,16 +502,16 @@ public class MainActivity extends AppCompatActivity {
             lparams.width = (int) (AdManager.screenWidth / 3.5);
             lparams.height = (int) (AdManager.screenWidth / 3.5);
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) icon.getLayoutParams();
-            iconParams.width = (int) (AdManager.screenWidth / 6);
-            iconParams.height = (int) (AdManager.screenWidth / 6);
+            iconParams.width = AdManager.screenWidth / 6;
+            iconParams.height = AdManager.screenWidth / 6;
         }
 
         @Override
         public final void onClick(View view) {
-            int j = getAdapterPosition();
+            int position = getAdapterPosition();
             // The position indexes the static urls list, which is filled in the same order as the
             // names shown.
-            MainActivity.this.openUrl(MainActivity.urls.get(j));
+            MainActivity.this.openUrl(MainActivity.urls.get(position));
         }
     }
 
@@ -695,15 +695,15 @@ public class MainActivity extends AppCompatActivity {
 
 
     public static boolean hasUid100 = false;
-    ArrayList<Integer> type1Uids = new ArrayList();
+    ArrayList<Integer> type1Uids = new ArrayList<>();
     JSONArray productsArray = null;
-    ArrayList<Integer> type2Uids = new ArrayList();
+    ArrayList<Integer> type2Uids = new ArrayList<>();
 
-    private void parseProducts(String str) {
+    private void parseProducts(String response) {
         try {
             // A malformed body or a missing "products" key throws here, before the clears below.
             // The static lists then keep whatever the previous parse left in them.
-            productsArray = new JSONObject(str).getJSONArray("products");
+            productsArray = new JSONObject(response).getJSONArray("products");
 
             // The lists are static and outlive the activity, so they are emptied before every
             // refill.

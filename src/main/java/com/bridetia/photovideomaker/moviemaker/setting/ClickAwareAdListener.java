@@ -20,7 +20,7 @@ super.onAdClicked();
 
 }
 
-final public void onAdFailedToLoad(final int i) {
+final public void onAdFailedToLoad(final int errorCode) {
 
 }
 

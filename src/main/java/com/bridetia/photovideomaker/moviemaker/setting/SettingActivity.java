@@ -33,43 +33,43 @@ public class SettingActivity extends AppCompatActivity
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_setting);
 		// This path is only shown as text; no click handler is attached to it in this class.
-		final String s = Environment.getExternalStorageDirectory() + "/MovieMaker";
+		final String folderPath = Environment.getExternalStorageDirectory() + "/MovieMaker";
 		feedbackText = (TextView)findViewById(R.id.feedback);
 		pathText = (TextView)findViewById(R.id.change_path);
 		backImage = (ImageView)findViewById(R.id.back_view);
 		notificationSwitch = (SwitchCompat)findViewById(R.id.switchNotification);
-		pathText.setText(s);
+		pathText.setText(folderPath);
 		SharedPreferences sharedPreferences = getSharedPreferences("bool", Context.MODE_PRIVATE);
 		// The switch starts on when "value" has never been written to "bool".
 		notificationSwitch.setChecked(sharedPreferences.getBoolean("value", true));
 		notificationSwitch.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
-			public final void onCheckedChanged(CompoundButton arg0, boolean arg1)
+			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
 // Both branches write the same state to two files, "checked" in "notify" and "value" in "bool";
 // the switch reads "bool" back on the next visit. commit() writes synchronously.
-if (arg1) {
+if (isChecked) {
 
-                    SharedPreferences se = getSharedPreferences("notify", MODE_PRIVATE);
-                    SharedPreferences.Editor edit = se.edit();
-                    edit.putBoolean("checked", true);
-                    edit.commit();
+                    SharedPreferences notifyPrefs = getSharedPreferences("notify", MODE_PRIVATE);
+                    SharedPreferences.Editor notifyEditor = notifyPrefs.edit();
+                    notifyEditor.putBoolean("checked", true);
+                    notifyEditor.commit();
 
-                    SharedPreferences s = getSharedPreferences("bool", MODE_PRIVATE);
-                    SharedPreferences.Editor ed = s.edit();
-                    ed.putBoolean("value", true);
-                    ed.commit();
+                    SharedPreferences boolPrefs = getSharedPreferences("bool", MODE_PRIVATE);
+                    SharedPreferences.Editor boolEditor = boolPrefs.edit();
+                    boolEditor.putBoolean("value", true);
+                    boolEditor.commit();
 
                 } else {
 
-                    SharedPreferences e = getSharedPreferences("notify", MODE_PRIVATE);
-                    SharedPreferences.Editor ed = e.edit();
-                    ed.putBoolean("checked", false);
-                    ed.commit();
+                    SharedPreferences notifyPrefs = getSharedPreferences("notify", MODE_PRIVATE);
+                    SharedPreferences.Editor notifyEditor = notifyPrefs.edit();
+                    notifyEditor.putBoolean("checked", false);
+                    notifyEditor.commit();
 
-                    SharedPreferences pre2 = getSharedPreferences("bool", MODE_PRIVATE);
-                    SharedPreferences.Editor ed2 = pre2.edit();
-                    ed2.putBoolean("value", false);
-                    ed2.commit();
+                    SharedPreferences boolPrefs = getSharedPreferences("bool", MODE_PRIVATE);
+                    SharedPreferences.Editor boolEditor = boolPrefs.edit();
+                    boolEditor.putBoolean("value", false);
+                    boolEditor.commit();
 
                 }}
 		});
@@ -106,10 +106,10 @@ if (arg1) {
 		// media views from AdManager.screenHeight.
 		AdManager.initialize();
 
-DisplayMetrics dis = new DisplayMetrics();
-getWindowManager().getDefaultDisplay().getMetrics(dis);
-AdManager.screenWidth = dis.widthPixels;
-AdManager.screenHeight = dis.heightPixels;
+DisplayMetrics displayMetrics = new DisplayMetrics();
+getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+AdManager.screenWidth = displayMetrics.widthPixels;
+AdManager.screenHeight = displayMetrics.heightPixels;
 		
 AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad));
 builder.forUnifiedNativeAd(new AdLoadedListener(this));

@@ -14,6 +14,6 @@ final class SilentAdListener extends AdListener {
   }
 
   @Override
-  public final void onAdFailedToLoad(final int i) {
+  public final void onAdFailedToLoad(final int errorCode) {
   }
 }

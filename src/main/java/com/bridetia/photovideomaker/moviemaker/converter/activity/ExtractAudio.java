@@ -96,13 +96,13 @@ public class ExtractAudio extends AppCompatActivity implements ServiceConnection
     boolean extracting = false;
 
     @Override
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
+    public View onCreateView(View view, String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(view, name, context, attributeSet);
     }
 
     @Override
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(name, context, attributeSet);
     }
 
     /**
@@ -157,9 +157,8 @@ public class ExtractAudio extends AppCompatActivity implements ServiceConnection
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // A state of 1 is TelephonyManager.CALL_STATE_RINGING. Playback is paused when a call
-            // comes in.
-            if (state == 1) {
+            // Playback is paused when a call comes in.
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 if (videoView.isPlaying())
                     videoView.pause();
             }
@@ -543,11 +542,11 @@ public class ExtractAudio extends AppCompatActivity implements ServiceConnection
                 });
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-                LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+                LinearLayout.LayoutParams mediaLayoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+                LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
                 // Both heights come out as 0 for any screen height.
-                layoutParams.height = AdManager.screenHeight * 0 / 1280;
-                layoutParams1.height = AdManager.screenHeight * 0 / 1280;
+                mediaLayoutParams.height = AdManager.screenHeight * 0 / 1280;
+                imageLayoutParams.height = AdManager.screenHeight * 0 / 1280;
                 if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);

@@ -149,8 +149,8 @@ public class TrimVideo extends FragmentActivity implements AdapterView.OnItemSel
     };
 
     @Override
-    public void onCreate(Bundle semedo) {
-        super.onCreate(semedo);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.trim_video);
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -208,8 +208,8 @@ public class TrimVideo extends FragmentActivity implements AdapterView.OnItemSel
                 // message.
                 boolean isDoing = getSharedPreferences("all_media_converter_rating", Context.MODE_PRIVATE).getBoolean("v2a_converting", false);
                 if (isDoing) {
-                    MessageDialogFragment dialogg = new MessageDialogFragment(getString(R.string.wait));
-                    dialogg.show(getSupportFragmentManager(), "fragment_msg");
+                    MessageDialogFragment dialog = new MessageDialogFragment(getString(R.string.wait));
+                    dialog.show(getSupportFragmentManager(), "fragment_msg");
                     return;
                 }
                 // Requires at least one second selected. This also rejects an end before the start
@@ -235,11 +235,11 @@ public class TrimVideo extends FragmentActivity implements AdapterView.OnItemSel
                     toTrimService.putExtra("type", "trim");
                     toTrimService.putExtra("messenger", new Messenger(trimHandler));
                     startService(toTrimService);
-                    ProgressDialogFragment dialogg = new ProgressDialogFragment();
-                    dialogg.show(getSupportFragmentManager(), "fragment_prog");
+                    ProgressDialogFragment dialog = new ProgressDialogFragment();
+                    dialog.show(getSupportFragmentManager(), "fragment_prog");
                 } else {
-                    MessageDialogFragment dialogg = new MessageDialogFragment(getString(R.string.invalid_timing));
-                    dialogg.show(getSupportFragmentManager(), "fragment_msg");
+                    MessageDialogFragment dialog = new MessageDialogFragment(getString(R.string.invalid_timing));
+                    dialog.show(getSupportFragmentManager(), "fragment_msg");
                 }
 
             }
@@ -326,10 +326,10 @@ public class TrimVideo extends FragmentActivity implements AdapterView.OnItemSel
     }
 
     final void updateTimeLabels() {
-        final String isStart = TimeFormatter.format(settings.startMs);
-        final String isEnd = TimeFormatter.format(settings.endMs);
-        fromTimeText.setText(isStart);
-        toTimeText.setText(isEnd);
+        final String startTime = TimeFormatter.format(settings.startMs);
+        final String endTime = TimeFormatter.format(settings.endMs);
+        fromTimeText.setText(startTime);
+        toTimeText.setText(endTime);
 
     }
 
@@ -395,12 +395,12 @@ public class TrimVideo extends FragmentActivity implements AdapterView.OnItemSel
     // Convert media timestamp into a percentage that can be used as a SeekBar
     // progress.
     public static int calculateProgress(final long currentMs, final long videoDurationMs) {
-        Double progress = Double.valueOf(0);
+        double progress = 0;
         // Both values are cut to whole seconds first: 45300 of 120900 ms becomes 45/120, giving
         // 37.
-        progress = 100d * (((long) (int) (currentMs / 1000)) / ((double) (long)
+        progress = 100d * (((int) (currentMs / 1000)) / ((double)
                 (int) (videoDurationMs / 1000)));
-        return progress.intValue();
+        return (int) progress;
     }
 
 

@@ -90,11 +90,13 @@ public class VideoToAudioFragment extends Activity {
     }
 
     void showVideos(String bucket) {
-        // The bucket name goes to the query as a parameter. VideoCursorAdapter reads _id, title
-        // and duration; _data is the path handed on.
+        // The bucket name goes to the query as a parameter. VideoCursorAdapter reads _ID, TITLE
+        // and DURATION; DATA is the path handed on.
         videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_id", "_data", "title", "duration"},
-                MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?", new String[]{bucket}, "title");
+                new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                        MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION},
+                MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?", new String[]{bucket},
+                MediaStore.Video.Media.TITLE);
 
         titleText.setText(bucket);
         listView.setAdapter(new VideoCursorAdapter(this, videoCursor));
@@ -103,7 +105,7 @@ public class VideoToAudioFragment extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 videoCursor.moveToPosition(position);
                 Intent intent = new Intent(VideoToAudioFragment.this, nextScreen());
-                intent.putExtra("videofilename", videoCursor.getString(videoCursor.getColumnIndexOrThrow("_data")));
+                intent.putExtra("videofilename", videoCursor.getString(videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                 startActivity(intent);
             }
         });

@@ -37,28 +37,28 @@ public final class AudioCutterAdapter extends BaseAdapter implements Filterable 
         }
 
         @Override
-        public final FilterResults performFiltering(CharSequence charSequence) {
+        public final FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             // A null or empty query restores the full names list.
-            if (charSequence != null && charSequence.length() > 0) {
-                ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList();
+            if (constraint != null && constraint.length() > 0) {
+                ArrayList<String> matchingNames = new ArrayList<>();
+                ArrayList<String> matchingPaths = new ArrayList<>();
                 for (int i = 0; i < AudioCutterAdapter.this.allNames.size(); i++) {
                     // Case-insensitive substring match using the default locale, e.g. "rock"
                     // matches "Classic ROCK.mp3".
-                    if (((String) AudioCutterAdapter.this.allNames.get(i)).toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                        arrayList.add((String) AudioCutterAdapter.this.allNames.get(i));
+                    if (AudioCutterAdapter.this.allNames.get(i).toUpperCase().contains(constraint.toString().toUpperCase())) {
+                        matchingNames.add(AudioCutterAdapter.this.allNames.get(i));
                         // The same index is used in both lists, so the k-th filtered name and path
                         // belong together; allNames and allPaths must have the same length and
                         // order.
-                        arrayList2.add(AudioCutterAdapter.this.allPaths.get(i));
+                        matchingPaths.add(AudioCutterAdapter.this.allPaths.get(i));
                     }
                 }
-                filterResults.count = arrayList.size();
-                filterResults.values = arrayList;
+                filterResults.count = matchingNames.size();
+                filterResults.values = matchingNames;
                 // Filter runs performFiltering on a worker thread, so filteredPaths is assigned
                 // there, while shownNames is assigned on the UI thread in publishResults.
-                AudioCutterAdapter.this.filteredPaths = arrayList2;
+                AudioCutterAdapter.this.filteredPaths = matchingPaths;
             } else {
                 filterResults.count = AudioCutterAdapter.this.allNames.size();
                 filterResults.values = AudioCutterAdapter.this.allNames;
@@ -68,8 +68,8 @@ public final class AudioCutterAdapter extends BaseAdapter implements Filterable 
         }
 
         @Override
-        public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            AudioCutterAdapter.this.shownNames = (ArrayList) filterResults.values;
+        public final void publishResults(CharSequence constraint, FilterResults filterResults) {
+            AudioCutterAdapter.this.shownNames = (ArrayList<String>) filterResults.values;
             AudioCutterAdapter.this.notifyDataSetChanged();
         }
     }
@@ -83,15 +83,15 @@ public final class AudioCutterAdapter extends BaseAdapter implements Filterable 
         }
     }
 
-    public AudioCutterAdapter(AudioCutterFragment audioCutterFragment, Context context, ArrayList<String> arrayList, ArrayList<String> arrayList2) {
-        this.fragment = audioCutterFragment;
+    public AudioCutterAdapter(AudioCutterFragment fragment, Context context, ArrayList<String> names, ArrayList<String> paths) {
+        this.fragment = fragment;
         // shownNames starts as the very same list as allNames; filtering builds new lists and
         // leaves allNames untouched.
-        this.shownNames = arrayList;
-        this.allNames = arrayList;
-        this.allPaths = arrayList2;
-        this.filteredPaths = arrayList2;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.shownNames = names;
+        this.allNames = names;
+        this.allPaths = paths;
+        this.filteredPaths = paths;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class AudioCutterAdapter extends BaseAdapter implements Filterable 
     public final long getItemId(int i) {
         // indexOf returns the first match, so duplicate names share one id; otherwise this equals
         // i.
-        return (long) this.shownNames.indexOf(nameAt(i));
+        return this.shownNames.indexOf(nameAt(i));
     }
 
     @Override

@@ -10,19 +10,19 @@ import java.util.List;
  * show.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    protected List<T> items = new ArrayList();
+    protected List<T> items = new ArrayList<>();
 
     public final void setItems(List<T> list) {
         // Replaces the contents: clear, then append; a null list just empties the adapter.
-        updateItems(list, Boolean.valueOf(true), Boolean.valueOf(false));
+        updateItems(list, true, false);
     }
 
-    private void updateItems(List<T> list, Boolean bool, Boolean bool2) {
-        if (bool.booleanValue()) {
+    private void updateItems(List<T> list, Boolean clear, Boolean prepend) {
+        if (clear) {
             this.items.clear();
         }
         if (list != null) {
-            if (bool2.booleanValue()) {
+            if (prepend) {
                 this.items.addAll(0, list);
             } else {
                 this.items.addAll(list);
@@ -50,6 +50,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // Ids are positions, so they are not stable across setItems.
-        return (long) i;
+        return i;
     }
 }

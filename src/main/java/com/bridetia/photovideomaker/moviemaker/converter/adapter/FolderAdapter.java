@@ -31,7 +31,7 @@ public final class FolderAdapter extends BaseListAdapter<FolderItem> {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             viewHolder = new ViewHolder();
             view = layoutInflater.inflate(R.layout.folder_row, null);
             viewHolder.nameView = (TextView) view.findViewById(R.id.folder_name);
@@ -40,7 +40,7 @@ public final class FolderAdapter extends BaseListAdapter<FolderItem> {
             // Recycled rows carry their holder in the tag, which is reset on every call below.
             viewHolder = (ViewHolder) view.getTag();
         }
-        FolderItem folderItem = (FolderItem) getItem(i);
+        FolderItem folderItem = getItem(i);
         viewHolder.nameView.setText(folderItem.name);
         // Converted to a String because setText(int) would treat the count as a resource id.
         viewHolder.countView.setText(String.valueOf(folderItem.fileCount));

@@ -38,10 +38,10 @@ public final class ResultAudioAdapter extends BaseAdapter {
         }
     }
 
-    public ResultAudioAdapter(FileSizeUtils fileSizeUtils, Context context, ArrayList<String> arrayList) {
-        this.resultFragment = fileSizeUtils;
-        this.paths = arrayList;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    public ResultAudioAdapter(FileSizeUtils resultFragment, Context context, ArrayList<String> paths) {
+        this.resultFragment = resultFragment;
+        this.paths = paths;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class ResultAudioAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int i) {
         // Returns the position, not the path.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

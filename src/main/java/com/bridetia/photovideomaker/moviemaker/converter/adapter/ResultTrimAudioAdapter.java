@@ -38,10 +38,10 @@ public final class ResultTrimAudioAdapter extends BaseAdapter {
         }
     }
 
-    public ResultTrimAudioAdapter(AudioResultFragment audioResultFragment, Context context, ArrayList<String> arrayList) {
-        this.resultFragment = audioResultFragment;
-        this.paths = arrayList;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    public ResultTrimAudioAdapter(AudioResultFragment resultFragment, Context context, ArrayList<String> paths) {
+        this.resultFragment = resultFragment;
+        this.paths = paths;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class ResultTrimAudioAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int i) {
         // Returns the position, not the path.
-        return Integer.valueOf(i);
+        return i;
     }
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

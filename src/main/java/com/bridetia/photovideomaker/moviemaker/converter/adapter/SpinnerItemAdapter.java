@@ -38,16 +38,16 @@ public final class SpinnerItemAdapter extends ArrayAdapter<BitrateOption> {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             // No parent is passed, so the layout root's layout params are not applied.
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.spinner_selected_item1, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_selected_item1, null);
         }
-        ((TextView) view.findViewById(R.id.text)).setText(((BitrateOption) this.items.get(i)).label);
+        ((TextView) view.findViewById(R.id.text)).setText(this.items.get(i).label);
         return view;
     }
 
     @Override
     public final View getDropDownView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.spinner_list_item, viewGroup, false);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_list_item, viewGroup, false);
         }
         // Checks the tag rather than the null view, so any recycled view without a holder still
         // gets one.
@@ -56,7 +56,7 @@ public final class SpinnerItemAdapter extends ArrayAdapter<BitrateOption> {
             viewHolder.nameView = (TextView) view.findViewById(R.id.text);
             view.setTag(viewHolder);
         }
-        ((ViewHolder) view.getTag()).nameView.setText(((BitrateOption) this.items.get(i)).label);
+        ((ViewHolder) view.getTag()).nameView.setText(this.items.get(i).label);
         return view;
     }
 }

@@ -169,24 +169,24 @@ public final class AudioResultFragment extends Fragment {
                     ContentValues values = new ContentValues();
                     // The new row points at the existing file by path. It is flagged as ringtone
                     // and music, not as notification or alarm.
-                    values.put("_data", absPath);
-                    values.put("title", title);
-                    values.put("_size", fileSize);
-                    values.put("mime_type", mimeType);
-                    values.put("artist", artist);
-                    values.put("duration", duration);
-                    values.put("is_ringtone", Boolean.valueOf(true));
-                    values.put("is_notification", Boolean.valueOf(false));
-                    values.put("is_alarm", Boolean.valueOf(false));
-                    values.put("is_music", Boolean.valueOf(true));
+                    values.put(MediaStore.MediaColumns.DATA, absPath);
+                    values.put(MediaStore.MediaColumns.TITLE, title);
+                    values.put(MediaStore.MediaColumns.SIZE, fileSize);
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+                    values.put(MediaStore.Audio.AudioColumns.ARTIST, artist);
+                    values.put(MediaStore.Audio.AudioColumns.DURATION, duration);
+                    values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+                    values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
+                    values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
+                    values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(audioFile.getAbsolutePath());
                     Uri newUri = this.getActivity().getContentResolver().insert(uri, values);
                     // The store refuses a second row for the same path; the file's existing row
                     // becomes the ringtone then.
                     if (newUri == null)
                         newUri = getAudioUri(this.getActivity(), sourceFile);
-                    // 1 is RingtoneManager.TYPE_RINGTONE, so only the phone ringtone changes, not
-                    // the notification or alarm sound.
+                    // TYPE_RINGTONE: only the phone ringtone changes, not the notification or
+                    // alarm sound.
                     RingtoneManager.setActualDefaultRingtoneUri(this.getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
                     Toast.makeText(this.getActivity(), this.getString(R.string.ringtone_changed), Toast.LENGTH_SHORT).show();
                 }
@@ -285,8 +285,8 @@ public final class AudioResultFragment extends Fragment {
                     }
                 });
 
-        AlertDialog alert1 = deleteDialog.create();
-        alert1.show();
+        AlertDialog alert = deleteDialog.create();
+        alert.show();
     }
 
 
@@ -314,7 +314,7 @@ public final class AudioResultFragment extends Fragment {
      */
     void openWriteSettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             getActivity().startActivity(intent);
         }
@@ -337,7 +337,7 @@ public final class AudioResultFragment extends Fragment {
         // MediaStore.Files exists only from Honeycomb, so older versions leave the store
         // untouched.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            Uri uri = MediaStore.Files.getContentUri("external");
+            Uri uri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
             int numRows = contentResolver.delete(uri, "_data=?", new String[]{absPath});
             if (numRows == 0 && !file.getAbsolutePath().equals(absPath)) {
                 contentResolver.delete(uri, "_data=?", new String[]{file.getAbsolutePath()});

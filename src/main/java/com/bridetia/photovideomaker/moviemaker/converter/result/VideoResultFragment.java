@@ -40,9 +40,9 @@ public final class VideoResultFragment extends Fragment {
 	private VideoResultFragment.VideoQueryTask queryTask;
 
 	Cursor cursor = null;
-	Set<Object> selectedItems = new HashSet();
+	Set<Object> selectedItems = new HashSet<>();
 
-	public final void loadVideos(String filtrVideos) {
+	public final void loadVideos(String bucketName) {
 		// A still-running query is cancelled first. A cancelled AsyncTask never reaches
 		// onPostExecute, so it cannot set an adapter after a newer load.
 		if (this.queryTask != null && this.queryTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -52,10 +52,10 @@ public final class VideoResultFragment extends Fragment {
 		this.queryTask = new VideoResultFragment.VideoQueryTask();
 		// From API 11, execute runs tasks one at a time, so the thread pool is named explicitly.
 		// Older versions have only execute.
-		if (Build.VERSION.SDK_INT >= 11) {
-			this.queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{filtrVideos});
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			this.queryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{bucketName});
 		} else {
-			this.queryTask.execute(new String[]{filtrVideos});
+			this.queryTask.execute(new String[]{bucketName});
 		}
 
 	}
@@ -74,7 +74,7 @@ public final class VideoResultFragment extends Fragment {
 	 */
 	boolean handleMenuClick(MenuItem item) {
 		Cursor current = this.cursor;
-		String filePath = current.getString(current.getColumnIndexOrThrow("_data"));
+		String filePath = current.getString(current.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 		AlertDialog.Builder deleteDialog;
 		switch(item.getItemId()) {
 		case R.id.menu_delete:
@@ -142,8 +142,8 @@ public final class VideoResultFragment extends Fragment {
 			absPath = file.getAbsolutePath();
 		}
 		// MediaStore.Files exists only from API 11, so older versions delete nothing here.
-		if (Build.VERSION.SDK_INT >= 11) {
-			Uri uri = MediaStore.Files.getContentUri("external");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			Uri uri = MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL);
 			int numRows = contentResolver.delete(uri, "_data=?", new String[]{absPath});
 			if (numRows == 0 && !file.getAbsolutePath().equals(absPath)) {
 				contentResolver.delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
@@ -196,7 +196,7 @@ public final class VideoResultFragment extends Fragment {
 						// moveToPosition fails for a position past the end, and then the click
 						// does nothing.
 						if (VideoResultFragment.this.cursor != null && VideoResultFragment.this.cursor.getCount() > 0 && VideoResultFragment.this.cursor.moveToPosition(position)) {
-							String filePath = VideoResultFragment.this.cursor.getString(VideoResultFragment.this.cursor.getColumnIndexOrThrow("_data"));
+							String filePath = VideoResultFragment.this.cursor.getString(VideoResultFragment.this.cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 							AppConfig.playerMode = 1;
 							Intent i = new Intent(VideoResultFragment.this.getContext(), MyVideos.class);
 							i.putExtra("imageUri", filePath);
@@ -211,8 +211,8 @@ public final class VideoResultFragment extends Fragment {
 					@Override
 					public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 						VideoResultFragment fragment = VideoResultFragment.this;
-						View vm = view.findViewById(R.id.video_more);
-						PopupMenu menu = new PopupMenu(fragment.getActivity(), vm);
+						View moreButton = view.findViewById(R.id.video_more);
+						PopupMenu menu = new PopupMenu(fragment.getActivity(), moreButton);
 						menu.getMenuInflater().inflate(R.menu.menu_result_trim_video, menu.getMenu());
 						menu.setOnMenuItemClickListener(new VideoMenuItemClickListener(fragment, position));
 						menu.show();

@@ -79,20 +79,20 @@ public class VideoToAudioService extends Service {
             int returnCode = 0;
             try {
                 String strArray[];
-                String str = format;
+                String formatName = format;
                 // 0 = aac, 1 = mp3, -1 = unsupported format
                 int formatIndex = -1;
                 // The case labels are the String.hashCode values of "aac" and "mp3". The equals
                 // check inside each case rejects other strings that share the hash. A null format
                 // throws here and is caught as a failure.
-                switch (str.hashCode()) {
+                switch (formatName.hashCode()) {
                     case 96323:
-                        if (str.equals("aac")) {
+                        if (formatName.equals("aac")) {
                             formatIndex = 0;
                         }
                         break;
                     case 108272:
-                        if (str.equals("mp3")) {
+                        if (formatName.equals("mp3")) {
                             formatIndex = 1;
                         }
                         break;
@@ -233,7 +233,7 @@ public class VideoToAudioService extends Service {
             context.convertTask = context.new ConvertTask(duration);
             // From API 11, execute() runs tasks one at a time on a single thread. The thread pool
             // lets the conversion run alongside other AsyncTasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 context.convertTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 context.convertTask.execute(new Void[0]);
@@ -248,7 +248,7 @@ public class VideoToAudioService extends Service {
                 public final void onFinish() {
                 }
 
-                public final void onTick(long j) {
+                public final void onTick(long millisUntilFinished) {
                     progress = progress + 1;
 
                 }
@@ -307,8 +307,8 @@ public class VideoToAudioService extends Service {
         }
 
         // 1 is START_STICKY: after the process is killed, the system recreates the service and may
-        // pass a null intent, hence the null check above.
-        return 1;
+        // a null intent, hence the null check above.
+        return START_STICKY;
     }
 
     public void onDestroy() {
@@ -339,15 +339,15 @@ public class VideoToAudioService extends Service {
      */
     public static Uri getAudioUri(Context context, File file) {
         String path = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, "_data=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int audioId = cursor.getInt(cursor.getColumnIndex("_id"));
+            int audioId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(audioId));
         } else if (file.exists()) {
             if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
-            values.put("_data", path);
+            values.put(MediaStore.MediaColumns.DATA, path);
             return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             if (cursor != null) cursor.close();

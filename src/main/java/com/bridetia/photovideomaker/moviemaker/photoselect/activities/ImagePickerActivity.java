@@ -112,20 +112,20 @@ public class ImagePickerActivity extends AppCompatActivity implements View.OnCli
             currentImages = intentImages;
             // Every passed image starts selected. With 5 images the count ends at "(5)" and the
             // strip scrolls to index 4.
-            for (int DemoImageyPosition = 0; DemoImageyPosition < intentImages.size(); DemoImageyPosition++) {
-                selectedImages.add(currentImages.get(DemoImageyPosition));
-                currentImages.get(DemoImageyPosition).selected = true;
+            for (int i = 0; i < intentImages.size(); i++) {
+                selectedImages.add(currentImages.get(i));
+                currentImages.get(i).selected = true;
                 countText.setText("(" + selectedImages.size() + ")");
                 selectedRecycler.smoothScrollToPosition((selectedImages.size() - 1));
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("position--000-");
-                stringBuilder2.append(intentImages.get(DemoImageyPosition).selected);
+                stringBuilder2.append(intentImages.get(i).selected);
                 StringBuilder stringBuilder3 = new StringBuilder();
                 stringBuilder3.append("position---");
-                stringBuilder3.append(currentImages.get(DemoImageyPosition).selected);
+                stringBuilder3.append(currentImages.get(i).selected);
                 StringBuilder stringBuilder4 = new StringBuilder();
                 stringBuilder4.append("position-1111--");
-                stringBuilder4.append(currentImages.get(DemoImageyPosition));
+                stringBuilder4.append(currentImages.get(i));
                 StringBuilder stringBuilder5 = new StringBuilder();
                 stringBuilder5.append("position-222--");
                 stringBuilder5.append(currentImages.size());

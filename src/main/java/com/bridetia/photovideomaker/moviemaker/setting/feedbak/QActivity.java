@@ -3,7 +3,7 @@ package com.bridetia.photovideomaker.moviemaker.setting.feedbak;
 import android.content.Intent;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -52,10 +52,9 @@ public class QActivity extends AppCompatActivity
         getDelegate().getSupportActionBar().setTitle("");
         getDelegate().getSupportActionBar().setDisplayShowHomeEnabled(true);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // A colour of 0 is fully transparent ARGB, so the layout behind the toolbar shows through.
-        toolbar.setBackgroundColor(0);
-        final Drawable navigationIcon = this.getResources().getDrawable(R.drawable.ic_backdefault);
-        toolbar.setNavigationIcon(navigationIcon);
+        // A transparent colour, so the layout behind the toolbar shows through.
+        toolbar.setBackgroundColor(Color.TRANSPARENT);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_backdefault));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -159,14 +158,14 @@ public class QActivity extends AppCompatActivity
                 message = message + email;
                 String to = "feedback@studio.example";
                 // ACTION_SENDTO with a mailto: URI limits the matching apps to email clients.
-                Intent email1 = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
-                email1.putExtra(Intent.EXTRA_EMAIL, to);
-                email1.putExtra(Intent.EXTRA_SUBJECT, "MovieMaker Feedback");
-                email1.putExtra(Intent.EXTRA_TEXT, message);
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "MovieMaker Feedback");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, message);
                 // When no app can handle the intent, a toast is shown instead of starting the
                 // chooser.
-                if (email1.resolveActivity(getPackageManager()) != null) {
-                    startActivity(Intent.createChooser(email1, "Chooser Title"));
+                if (emailIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(Intent.createChooser(emailIntent, "Chooser Title"));
                 } else {
                     Toast.makeText(QActivity.this, "No Email app", Toast.LENGTH_SHORT).show();
                 }
