@@ -144,71 +144,47 @@ public class AlertDialog extends Dialog {
         return button;
     }
 
-    /** Stand-in for the support library's AlertDialog.Builder. */
+    /** Stand-in for the support library's AlertDialog.Builder: it fills in the dialog that create() gives. */
     public static class Builder {
-        private final Context context;
-        private CharSequence title;
-        private View view;
-        private CharSequence positiveText;
-        private DialogInterface.OnClickListener positiveListener;
-        private CharSequence negativeText;
-        private DialogInterface.OnClickListener negativeListener;
-        private CharSequence[] items;
-        private DialogInterface.OnClickListener itemListener;
-        private int checkedItem = -1;
-    
+        private final AlertDialog dialog;
+
         public Builder(Context context) {
-            this.context = context;
+            dialog = new AlertDialog(context);
         }
 
         public Builder setTitle(CharSequence title) {
-            this.title = title;
+            dialog.setTitle(title);
             return this;
         }
 
         public Builder setView(View view) {
-            this.view = view;
+            dialog.setView(view);
             return this;
         }
 
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            positiveText = text;
-            positiveListener = listener;
+            dialog.setButton(BUTTON_POSITIVE, text, listener);
             return this;
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            negativeText = text;
-            negativeListener = listener;
+            dialog.setButton(BUTTON_NEGATIVE, text, listener);
             return this;
         }
 
         // A list with checkedItem checked; a click calls the listener and leaves the dialog open
         public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
-            this.items = items;
-            this.checkedItem = checkedItem;
-            itemListener = listener;
+            dialog.items = items;
+            dialog.checkedItem = checkedItem;
+            dialog.itemListener = listener;
             return this;
         }
 
         public AlertDialog create() {
-            AlertDialog dialog = new AlertDialog(context);
-            if (title != null) {
-                dialog.setTitle(title);
-            }
-            dialog.view = view;
-            dialog.positiveText = positiveText;
-            dialog.positiveListener = positiveListener;
-            dialog.negativeText = negativeText;
-            dialog.negativeListener = negativeListener;
-            dialog.items = items;
-            dialog.itemListener = itemListener;
-            dialog.checkedItem = checkedItem;
             return dialog;
         }
 
         public AlertDialog show() {
-            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }
